@@ -1,0 +1,12 @@
+package ru.zentevia.zhurnal.activity.topic.page
+
+import kotlin.Unit
+
+/**
+ * Passes the id, null included, unchanged to the fragment's appendComment handler.
+ */
+class TopicPageFragmentAppendComment(
+    private val receiver: TopicPageFragment
+): Function1<Long?, Unit> {
+    override fun invoke(id: Long?) = receiver.appendComment(id)
+}

@@ -1,0 +1,13 @@
+package ru.zentevia.zhurnal.activity.topic.page
+
+import kotlin.Unit
+import ru.zentevia.zhurnal.activity.comments.RxBusCommentsItems
+
+/**
+ * Passes bus comment items, null included, unchanged to the fragment's removeFromComments.
+ */
+class TopicPageFragmentRemoveFromComments(
+    private val receiver: TopicPageFragment
+): Function1<RxBusCommentsItems?, Unit> {
+    override fun invoke(items: RxBusCommentsItems?) = receiver.removeFromComments(items)
+}

@@ -1,0 +1,21 @@
+package ru.zentevia.zhurnal.server.entities.profile;
+
+import com.google.gson.annotations.SerializedName;
+
+import ru.zentevia.zhurnal.server.entities.EntityDefaultData;
+
+import server.ServerApiEntity;
+
+/**
+ * Same body shape as EntityUserProfileData. The profile is read from data.profile.
+ */
+@ServerApiEntity(url = "get/ownprofilezh/")
+public final class EntityOwnProfileData extends EntityDefaultData {
+
+    @SerializedName("data")
+    private EntityUserProfileRoot entityUserProfileRoot;
+
+    public EntityUserProfileRoot getEntityUserProfileRoot() {
+        return entityUserProfileRoot;
+    }
+}

@@ -1,0 +1,7 @@
+package server;
+
+public interface RestoreSessionCreator {
+
+    ConnectionRestoreSession newRestoreSession(final PrepareCall prepareCall);
+
+}
