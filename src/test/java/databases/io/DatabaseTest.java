@@ -3,7 +3,7 @@ package databases.io;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.List;
@@ -32,7 +32,7 @@ public class DatabaseTest {
         }
     }
 
-    private final Database database = new Database(ApplicationProvider.getApplicationContext(), "test.db",
+    private final Database database = new Database(RuntimeEnvironment.getApplication(), "test.db",
             Collections.<Class<?>>singletonList(Note.class), 1);
 
     @Test

@@ -9,7 +9,7 @@ import java.util.List;
 
 import ru.zentevia.fragment.wrapper.RichFragment;
 import ru.zentevia.zhurnal.R;
-import ru.zentevia.zhurnal.activity.topic.viewer.adapter.SimpleOnPageChangeListener;
+import androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener;
 import ru.zentevia.zhurnal.activity.topic.viewer.adapter.ViewerAdapter;
 import ru.zentevia.zhurnal.server.entities.topiclist.EntityListTopic;
 
