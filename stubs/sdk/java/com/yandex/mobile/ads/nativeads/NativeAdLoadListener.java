@@ -1,0 +1,12 @@
+package com.yandex.mobile.ads.nativeads;
+
+import com.yandex.mobile.ads.common.AdRequestError;
+
+/**
+ * Stand-in for Yandex Mobile Ads' NativeAdLoadListener (the SDK is not served).
+ */
+public interface NativeAdLoadListener {
+    void onAdLoaded(NativeAd nativeAd);
+
+    void onAdFailedToLoad(AdRequestError error);
+}
