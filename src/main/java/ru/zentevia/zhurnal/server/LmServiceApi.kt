@@ -41,14 +41,14 @@ import ru.zentevia.zhurnal.utils.ext.put
 import ru.zentevia.zhurnal.utils.ext.withApiArgs
 
 class LmServiceApi {
-    fun authorize(email: String, password: String, token: String): Observable<Response<EntityInternalAuthData>> {
+    fun authorize(email: String, password: String, token: String): Observable<Response<EntityInternalAuthData?>> {
         return withApiArgs {
             put("login", email)
             put("password", password)
             put("device_token", token)
             // The empty anonymous subclass keeps the response type argument in its generic
             // superclass, where reflection can read it at runtime.
-            observe(object : OnServerApiResponseListener<EntityInternalAuthData>() {}, NEW_API_URL + "registration/authorize", asString)
+            object : OnServerApiResponseListener<EntityInternalAuthData?>() {}.observe(NEW_API_URL + "registration/authorize", asString)
         }
     }
 
@@ -57,19 +57,19 @@ class LmServiceApi {
      * arguments inside the block.
      */
     fun addFavorite(objectId: Long) = withApiArgs(Bundle().apply { put("object_id", objectId) }) {
-        observe(object : OnServerApiResponseListener<EntityDefaultData>() {}, NEW_API_URL + "favorite/addFavorite", asString)
+        object : OnServerApiResponseListener<EntityDefaultData?>() {}.observe(NEW_API_URL + "favorite/addFavorite", asString)
     }
 
     fun delFavorite(objectId: Long) = withApiArgs(Bundle().apply { put("object_id", objectId) }) {
-        observe(object : OnServerApiResponseListener<EntityDefaultData>() {}, NEW_API_URL + "favorite/delFavorite", asString)
+        object : OnServerApiResponseListener<EntityDefaultData?>() {}.observe(NEW_API_URL + "favorite/delFavorite", asString)
     }
 
     fun voteForWork(objectId: Long) = withApiArgs(Bundle().apply { put("object_id", objectId) }) {
-        observe(object : OnServerApiResponseListener<EntityVoteWorkOfDayData>() {}, NEW_API_URL + "item/voteWorkofDay", asString)
+        object : OnServerApiResponseListener<EntityVoteWorkOfDayData?>() {}.observe(NEW_API_URL + "item/voteWorkofDay", asString)
     }
 
     fun getMain(perpage: Int) = withApiArgs(Bundle().apply { put("perpage", perpage) }) {
-        observe(object : OnServerApiResponseListener<EntityRootPageData>() {}, NEW_API_URL + "journal/getMain", asString)
+        object : OnServerApiResponseListener<EntityRootPageData?>() {}.observe(NEW_API_URL + "journal/getMain", asString)
     }
 
     fun appendLike(topicId: Long) =

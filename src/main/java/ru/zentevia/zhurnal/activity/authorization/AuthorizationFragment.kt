@@ -19,18 +19,18 @@ import ru.zentevia.zhurnal.server.errors.ErrorDialog
 import ru.zentevia.zhurnal.server.errors.ServerApiErrors
 import ru.zentevia.zhurnal.utils.AuthUtils
 import ru.zentevia.zhurnal.utils.disposeRxBusSession
-import ru.zentevia.zhurnal.utils.getNewRxBusSession
+import ru.zentevia.zhurnal.utils.newRxBusSession
 import ru.zentevia.zhurnal.utils.ext.ErrorBundle
 import ru.zentevia.zhurnal.utils.ext.backPressed
 import ru.zentevia.zhurnal.utils.ext.clickListener
 import ru.zentevia.zhurnal.utils.ext.findView
-import ru.zentevia.zhurnal.utils.ext.setVisible
+import ru.zentevia.zhurnal.utils.ext.visible
 import ru.zentevia.zhurnal.utils.ext.showMessage
 import ru.zentevia.zhurnal.views.social.AuthContext
 import ru.zentevia.zhurnal.views.social.SocialBlock
 import ru.zentevia.zhurnal.views.social.disableButtons
 import ru.zentevia.zhurnal.views.social.enableButtons
-import ru.zentevia.zhurnal.views.social.getAuthContext
+import ru.zentevia.zhurnal.views.social.authContext as socialAuthContext
 import ru.zentevia.zhurnal.views.social.onResume as onSocialResume
 import ru.zentevia.zhurnal.views.social.setOnSocialLoginListener
 
@@ -93,8 +93,7 @@ class AuthorizationFragment @JvmOverloads constructor(
         // the previous view.
         socialBlock?.initSocial(this, authContext)
         // These callbacks touch the overlay only while the fragment is attached.
-        setOnSocialLoginListener(
-            socialBlock,
+        socialBlock.setOnSocialLoginListener(
             { if (isAdded) hideProgress() },
             { if (isAdded) showProgress() },
             { if (isAdded) showProgress() },
@@ -106,7 +105,7 @@ class AuthorizationFragment @JvmOverloads constructor(
 
     private fun initProgressLayout() {
         progressLayout = view?.findView(R.id.progress_overlay) as? RelativeLayout
-        progressLayout.setVisible(progressLayoutVisibility)
+        progressLayout.visible = progressLayoutVisibility
     }
 
     // An obsolete password opens the screen asking to change it instead of finishing the login
@@ -168,7 +167,7 @@ class AuthorizationFragment @JvmOverloads constructor(
         // Subscribes once per instance. The session lives until onDestroy, not onDestroyView.
         if (isInit) return
 
-        getNewRxBusSession(this).listen("login_for_remind", ::onLoginForRemindReceived)
+        newRxBusSession.listen("login_for_remind", ::onLoginForRemindReceived)
     }
 
     fun onLoginForRemindReceived(login: String?) {
@@ -194,13 +193,13 @@ class AuthorizationFragment @JvmOverloads constructor(
 
     override fun showProgress() {
         socialBlock.disableButtons()
-        progressLayout.setVisible(View.VISIBLE)
+        progressLayout.visible = View.VISIBLE
         progressLayoutVisibility = View.VISIBLE
     }
 
     override fun hideProgress() {
         socialBlock.enableButtons()
-        progressLayout.setVisible(View.GONE)
+        progressLayout.visible = View.GONE
         progressLayoutVisibility = View.GONE
     }
 
@@ -212,12 +211,12 @@ class AuthorizationFragment @JvmOverloads constructor(
     override fun onDestroyView() {
         // Saved before the view is destroyed so the next onActivityCreated can hand it to
         // initSocial.
-        authContext = socialBlock.getAuthContext()
+        authContext = socialBlock.socialAuthContext
         super.onDestroyView()
     }
 
     override fun onDestroy() {
-        disposeRxBusSession(this)
+        disposeRxBusSession()
         socialBlock?.onDestroy()
         super.onDestroy()
     }

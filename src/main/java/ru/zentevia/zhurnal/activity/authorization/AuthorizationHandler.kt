@@ -14,7 +14,7 @@ fun proceedNativeLogin(
     onSuccess: (data: EntityAuthDefaultData) -> Unit,
     onError: (error: ErrorBundle?) -> Unit
 ) = FcmPushUtils.getDeviceToken { fcmToken ->
-    lmService.authorize(email = email, password = password, fcmToken = fcmToken).consume(
+    lmService.authorize(email = email, password = password, token = fcmToken).consume(
         onSuccess = { data, _ ->
             if (data.entityAuthorize?.isPasswordObsolete != true)
                 User.saveSessionId(data.sessionId)

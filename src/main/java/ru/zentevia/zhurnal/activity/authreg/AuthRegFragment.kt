@@ -14,12 +14,12 @@ import ru.zentevia.zhurnal.listeners.ProgressHolder
 import ru.zentevia.zhurnal.utils.AuthUtils
 import ru.zentevia.zhurnal.utils.ext.clickListener
 import ru.zentevia.zhurnal.utils.ext.findView
-import ru.zentevia.zhurnal.utils.ext.setVisible
+import ru.zentevia.zhurnal.utils.ext.visible
 import ru.zentevia.zhurnal.views.social.AuthContext
 import ru.zentevia.zhurnal.views.social.SocialBlock
 import ru.zentevia.zhurnal.views.social.disableButtons
 import ru.zentevia.zhurnal.views.social.enableButtons
-import ru.zentevia.zhurnal.views.social.getAuthContext
+import ru.zentevia.zhurnal.views.social.authContext as socialAuthContext
 import ru.zentevia.zhurnal.views.social.setOnSocialLoginListener
 
 @FragmentLayout(R.layout.fragment_auth_reg)
@@ -30,7 +30,7 @@ class AuthRegFragment : RichFragment(), ProgressHolder {
         /**
          * Passed to openFragmentForceWithDelay by both the sign-in and the registration buttons.
          */
-        private const val DELAY = 500
+        private const val DELAY = 500L
     }
 
     private var socialBlock: SocialBlock? = null
@@ -51,13 +51,13 @@ class AuthRegFragment : RichFragment(), ProgressHolder {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        findView<Button>(view, R.id.input_button_auth_reg).clickListener(this::proceedAuthClick)
-        findView<Button>(view, R.id.registration_button_auth_reg).clickListener(this::proceedRegistrationClick)
-        progressLayout = findView(view, R.id.progress_overlay)
+        view.findView(R.id.input_button_auth_reg).clickListener(this::proceedAuthClick)
+        view.findView(R.id.registration_button_auth_reg).clickListener(this::proceedRegistrationClick)
+        progressLayout = view.findView(R.id.progress_overlay)
         // Restores the overlay state saved by showProgress or hideProgress.
-        progressLayout.setVisible(progressVisibility)
+        progressLayout.visible = progressVisibility
 
-        socialBlock = findView<View>(view, R.id.social_block) as SocialBlock
+        socialBlock = view.findView(R.id.social_block) as SocialBlock
         // authContext is null on first creation. After the view is recreated, it holds the value
         // saved in onDestroyView.
         socialBlock?.initSocial(this, authContext)
@@ -88,7 +88,7 @@ class AuthRegFragment : RichFragment(), ProgressHolder {
 
     override fun onDestroyView() {
         // Saved here so the next onActivityCreated can hand it back to initSocial.
-        authContext = socialBlock.getAuthContext()
+        authContext = socialBlock.socialAuthContext
         super.onDestroyView()
     }
 
@@ -102,13 +102,13 @@ class AuthRegFragment : RichFragment(), ProgressHolder {
      */
     override fun showProgress() {
         socialBlock.disableButtons()
-        progressLayout.setVisible(View.VISIBLE)
+        progressLayout.visible = View.VISIBLE
         progressVisibility = View.VISIBLE
     }
 
     override fun hideProgress() {
         socialBlock.enableButtons()
-        progressLayout.setVisible(View.GONE)
+        progressLayout.visible = View.GONE
         progressVisibility = View.GONE
     }
 

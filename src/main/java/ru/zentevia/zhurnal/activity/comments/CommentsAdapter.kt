@@ -43,7 +43,7 @@ class CommentsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val commentItemBuilder = CommentItemBuilder()
 
-    val items: List<EntityCommentItem>
+    val items: MutableList<EntityCommentItem>
         get() = commentList
 
     val listSize: Int

@@ -197,7 +197,7 @@ class CommentsMenuHandler(
      */
     private fun buildAuthorizeUserConfirmationEmailMenu(item: EntityCommentItem) {
 
-        if (item.userId == User.userId){
+        if (item.userId == User.getUserId()){
             buildAuthorizeUserConfirmationEmailMenuOurComment(item)
         }else{
             buildAuthorizeUserConfirmationEmailMenuForeignComment(item)
@@ -334,7 +334,7 @@ class CommentsMenuHandler(
         item: EntityCommentItem,
         menu: LinearLayout
     ) {
-        if (item.userId == User.userId && TimeUtils.getElapsedMinutes(item.dt) < 60) {
+        if (item.userId == User.getUserId() && TimeUtils.getElapsedMinutes(item.dt) < 60) {
             menu.addView(itemBuilder.buildEditItem(item))
         }
 
@@ -358,7 +358,7 @@ class CommentsMenuHandler(
     private fun moveOnProfile(userId: Long) {
         // The logged-in user's own id opens the own-profile screen instead of the public one.
         owner.openFragmentForce(
-            if (User.userId != userId)
+            if (User.getUserId() != userId)
                 ProfileFragment(userId)
             else
                 OwnProfileFragment(userId)

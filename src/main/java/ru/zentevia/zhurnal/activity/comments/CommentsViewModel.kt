@@ -412,7 +412,7 @@ class CommentsViewModel(
         entityCommentItem.userAvatar = entityAppendComment.userAvatar
         entityCommentItem.commentText = entityAppendComment.commentText
         entityCommentItem.dt = entityAppendComment.dt
-        entityCommentItem.toUserId = entityAppendComment.toUserId
+        entityCommentItem.toUserId = entityAppendComment.toUserId.toLong()
         entityCommentItem.userSex = entityAppendComment.userSex
         entityCommentItem.userId = entityAppendComment.userId
         entityCommentItem.toUserName = entityAppendComment.toUserName

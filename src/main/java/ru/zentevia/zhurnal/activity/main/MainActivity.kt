@@ -289,8 +289,7 @@ class MainActivity : RichActivity() {
      * This is null while no state fragment is attached, and then every call that opens a fragment
      * or dialog does nothing.
      */
-    override val fragmentLauncher: FragmentLauncher?
-        get() = mStateStoreFragment?.fragmentLauncher
+    override fun getFragmentLauncher(): FragmentLauncher? = mStateStoreFragment?.fragmentLauncher
 
     override fun getToolbar(): Toolbar {
         return toolbar

@@ -95,7 +95,7 @@ class MenuFragment : RichFragment(), MenuContract.View, MenuContract.Router {
      * Views not found are skipped.
      */
     fun updateTheme() {
-        val delegate = menuFragmentTheme.getDelegate()
+        val delegate = menuFragmentTheme.delegate
         view?.setBackgroundColor(delegate.backgroundColor)
         arrayOf(rubricsCard, settingsCard, accountCard)
             .forEach { it?.setBackgroundColor(delegate.categoryBackgroundColor) }
@@ -241,7 +241,7 @@ class MenuFragment : RichFragment(), MenuContract.View, MenuContract.Router {
     }
 
     override fun navToProfileScreen() {
-        // User.userId is read at navigation time, so the profile follows the current login.
-        openFragment(OwnProfileFragment(User.userId))
+        // User.getUserId() is read at navigation time, so the profile follows the current login.
+        openFragment(OwnProfileFragment(User.getUserId()))
     }
 }

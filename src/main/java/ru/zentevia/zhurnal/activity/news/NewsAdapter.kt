@@ -91,7 +91,7 @@ class NewsAdapter(
         // Scans every item, so all entries sharing the topicId are flipped.
         items.withIndex().forEach {
             if (it.value.topicId == newsId) {
-                it.value.isLiked = !it.value.isLiked
+                it.value.liked = if (it.value.isLiked) 0 else 1
                 // The count follows the new flag: becoming liked adds 1, unliking subtracts 1.
                 it.value.countLikes = it.value.countLikes + (if (it.value.isLiked) 1 else -1)
                 notifyItemChanged(it.index)
@@ -102,7 +102,7 @@ class NewsAdapter(
     fun toggleItemFavoriteStatus(newsId: Long) {
         items.withIndex().forEach {
             if (it.value.topicId == newsId) {
-                it.value.isFavorite = !it.value.isFavorite
+                it.value.favorite = if (it.value.isFavorite) 0 else 1
                 it.value.countFavorites =
                     it.value.countFavorites + (if (it.value.isFavorite) 1 else -1)
                 notifyItemChanged(it.index)
@@ -155,10 +155,10 @@ class NewsAdapter(
                 topicName.setTextColor(rootTheme.delegate.titleFontColor)
                 actionsPanel.likeButton.buttonStrategy.setLikeImagEmptyResId(rootTheme.delegate.cardActionLikeEmptyResId)
                 actionsPanel.likeButton.buttonStrategy.setLikeTextColor(rootTheme.delegate.titleFontColor)
-                actionsPanel.favoriteButton.setTextColor(rootTheme.delegate.titleFontColor)
-                actionsPanel.favoriteButton.setUncheckedResId(rootTheme.delegate.cardActionFavouriteEmptyResId)
-                actionsPanel.commentButton.setImageResId(rootTheme.delegate.cardActionCommentsResId)
-                actionsPanel.commentButton.setTextColor(rootTheme.delegate.titleFontColor)
+                actionsPanel.favoriteButton.textColor = rootTheme.delegate.titleFontColor
+                actionsPanel.favoriteButton.uncheckedResId = rootTheme.delegate.cardActionFavouriteEmptyResId
+                actionsPanel.commentButton.imageResId = rootTheme.delegate.cardActionCommentsResId
+                actionsPanel.commentButton.textColor = rootTheme.delegate.titleFontColor
 
                 dividerView?.let {
                     if (type == VIEW_TYPE_LIST) {

@@ -102,7 +102,7 @@ class NewsFragment : RichFragment(), NewsContract.View, NewsContract.Router {
         recyclerView?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         recyclerView?.adapter = adapter
 
-        adapter.setTheme(rootTheme)
+        adapter.theme = rootTheme
 
         if (Settings.isNightModeEnabled()) {
             updateTheme()
@@ -212,9 +212,11 @@ class NewsFragment : RichFragment(), NewsContract.View, NewsContract.Router {
     override fun openAuthDialog() =
         (activity as MainActivity).openFragmentForce(AuthRegFragment())
 
-    override fun openConfirmEmailDialog() = DialogUtils.showMessage(
-        requireActivity(),
-        requireContext().getString(R.string.topic_footer_append_like_not_confirmation_email_alert_text)
-    )
+    override fun openConfirmEmailDialog() {
+        DialogUtils.showMessage(
+            requireActivity(),
+            requireContext().getString(R.string.topic_footer_append_like_not_confirmation_email_alert_text)
+        )
+    }
 
 }

@@ -105,7 +105,7 @@ class NewsPresenter(
             return false
         }
 
-        if (!User.isEmailConfirmed) {
+        if (!User.isEmailConfirmed()) {
             router?.openConfirmEmailDialog()
 
             return false

@@ -30,7 +30,7 @@ class RegistrationHandler(private val listener: RegistrationHandlerListener) {
             putString("login", name)
             putInt("city_id", cityId)
         }
-        ServerApi.request(bundle, object : OnServerApiResponseListener<EntityInternalRegData>() {
+        ServerApi.request(bundle, object : OnServerApiResponseListener<EntityInternalRegData?>() {
             override fun onResponse(data: EntityInternalRegData?, type: ResponseType) {
                 // onRegistered is reported before login starts; onLoggedIn follows separately,
                 // once authorize returns a session.
@@ -48,8 +48,7 @@ class RegistrationHandler(private val listener: RegistrationHandlerListener) {
     private fun proceedLogin(email: String, password: String) {
         // The device token is fetched first so it can be sent along with the authorize request.
         FcmPushUtils.getDeviceToken { token ->
-            consume(
-                lmService.authorize(email, password, token),
+            lmService.authorize(email, password, token).consume(
                 { result, responseType ->
                     User.saveSessionId(result.sessionId)
                     listener.onLoggedIn()
@@ -67,7 +66,7 @@ class RegistrationHandler(private val listener: RegistrationHandlerListener) {
                 putString("sn_id", socialNetworkInternalId)
                 putString("device_token", token)
             }
-            ServerApi.request(bundle, object : OnServerApiResponseListener<EntitySocialAuthData>() {
+            ServerApi.request(bundle, object : OnServerApiResponseListener<EntitySocialAuthData?>() {
                 override fun onResponse(data: EntitySocialAuthData?, type: ResponseType) {
                     User.saveSessionId(data!!.sessionId)
                     listener.onLoggedIn()

@@ -38,8 +38,7 @@ class RequestHandler(private val fragment: Fragment, private val listener: Liste
 
     fun get() {
         if (nameplateRequest) {
-            consume(
-                lmService.getMain(PER_PAGE),
+            lmService.getMain(PER_PAGE).consume(
                 { result, _ ->
                     result.data.let {
                         listener.onFirstPageReceived(it.workOfDay, it.latestNews, it.topics, it.nameplateTopics, it.totalFound)
@@ -51,8 +50,7 @@ class RequestHandler(private val fragment: Fragment, private val listener: Liste
                 }
             )
         } else {
-            consume(
-                lmService.getTopics(getTopicsBundle()),
+            lmService.getTopics(getTopicsBundle())(
                 { result, _ ->
                     result.data.let { data ->
                         listener.onUploadingReceived(data.topics, data.totalFound)
@@ -67,22 +65,19 @@ class RequestHandler(private val fragment: Fragment, private val listener: Liste
     }
 
     fun vote(workId: Long) {
-        consume(
-            lmService.voteForWork(workId),
+        lmService.voteForWork(workId).consume(
             { result, _ -> }
         )
     }
 
     fun addToFavorites(objectId: Long) {
-        consume(
-            lmService.addFavorite(objectId),
+        lmService.addFavorite(objectId).consume(
             { result, _ -> }
         )
     }
 
     fun delFromFavorites(objectId: Long) {
-        consume(
-            lmService.delFavorite(objectId),
+        lmService.delFavorite(objectId).consume(
             { result, _ -> }
         )
     }

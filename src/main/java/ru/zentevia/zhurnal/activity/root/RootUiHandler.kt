@@ -40,7 +40,7 @@ open class RootUiHandler : BaseTopicsUIHandler {
     }
 
     fun setTheme(theme: RootTheme) {
-        rootPageAdapter?.theme = theme
+        rootPageAdapter?.setTheme(theme)
     }
 
     override fun updateTheme() {
@@ -94,14 +94,12 @@ open class RootUiHandler : BaseTopicsUIHandler {
             notFoundLabel = fragment.activity!!.getString(R.string.topics_not_found_label)
         }
         topicStateHandler = object : TopicStateHandler(view, notFoundLabel) {
-            override val recyclerViewId: Int
-                get() = this@RootUiHandler.recyclerViewId
+            override fun getRecyclerViewId(): Int = this@RootUiHandler.recyclerViewId
         }
         // The grid rules must exist before initRecyclerView(), the adapter and the layout manager,
         // since all three read them.
         gridRules = object : GridRules(fragment.activity, hasHeader) {
-            override val isThreeToOneRow: Boolean
-                get() = this@RootUiHandler.isThreeToOneRow()
+            override fun isThreeToOneRow(): Boolean = this@RootUiHandler.isThreeToOneRow()
         }
         initRecyclerView()
         rootPageAdapter = RootPageAdapter(fragment.context as Activity?, gridRules, topicsSettings, object : RootPageAdapter.Listener {
@@ -151,7 +149,7 @@ open class RootUiHandler : BaseTopicsUIHandler {
             }
         })
         if (topicsSettings != null) {
-            rootPageAdapter!!.linkOnSelectedItems = topicsSettings!!.selected
+            rootPageAdapter!!.setLinkOnSelectedItems(topicsSettings!!.selected)
         }
         initTopicFooterHandler(waitAnswerFromServerForActions)
         // The layout manager is set before the adapter is attached, so the first layout already
@@ -162,7 +160,7 @@ open class RootUiHandler : BaseTopicsUIHandler {
     }
 
     private fun initRecyclerLayoutManager(recyclerViewState: Parcelable?) {
-        screenHeight = fragment.resources.displayMetrics.heightPixels
+        setScreenHeight(fragment.resources.displayMetrics.heightPixels)
         layoutManager = GridLayoutManager(fragment.context, gridRules!!.maxSpanCount, GridLayoutManager.VERTICAL, false)
         // The saved scroll state is restored before the span lookup and the recycler view are
         // attached.
@@ -184,11 +182,11 @@ open class RootUiHandler : BaseTopicsUIHandler {
     }
 
     fun setWorkOfDay(work: EntityWorkOfDay) {
-        this.rootPageAdapter?.workOfDay = work
+        this.rootPageAdapter?.setWorkOfDay(work)
     }
 
     fun setLatestNews(latestNews: List<EntityListTopic>) {
-        this.rootPageAdapter?.latestNews = latestNews
+        this.rootPageAdapter?.setLatestNews(latestNews)
     }
 
 

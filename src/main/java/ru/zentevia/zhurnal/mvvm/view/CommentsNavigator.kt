@@ -9,7 +9,7 @@ interface CommentsNavigator {
 
     fun showDialog(message: String)
 
-    fun showErrorDialog(message: String)
+    fun showErrorDialog(message: String?)
 
     /**
      * In CommentsNavigatorImpl, showCommentsActionsMenu does nothing until this has been called.

@@ -23,7 +23,7 @@ class CommentsNavigatorImpl constructor(val richFragment: RichFragment) : Commen
         ErrorDialog.showDialog(richFragment.activity, message)
     }
 
-    override fun showErrorDialog(message: String) {
+    override fun showErrorDialog(message: String?) {
         ErrorDialog.showErrorDialog(richFragment.activity, message)
     }
 

@@ -54,7 +54,7 @@ public class OkAuthorization {
         init(buttonView);
         // The bus value is cast to String; an empty token means failed login, and any other value
         // starts the profile request.
-        session.listen(OK_CALLBACK_RESULT, (accessToken) -> receivedAccessTokenAndGetCurrentUser((String)accessToken));
+        session.listen(OK_CALLBACK_RESULT, (Object accessToken) -> receivedAccessTokenAndGetCurrentUser((String)accessToken));
     }
 
     private void receivedAccessTokenAndGetCurrentUser(String accessToken) {

@@ -38,7 +38,7 @@ public class OkShareHandler {
         }
 
         // The bus value is cast to boolean; a false result is dropped without any callback.
-        rxBusSession.listen(OK_SHARE_CALLBACK_RESULT, (isSuccess) -> receiveShareAuthAndPerformPosting((boolean)isSuccess));
+        rxBusSession.listen(OK_SHARE_CALLBACK_RESULT, (Object isSuccess) -> receiveShareAuthAndPerformPosting((boolean)isSuccess));
     }
 
     private void receiveShareAuthAndPerformPosting(boolean isSuccess) {

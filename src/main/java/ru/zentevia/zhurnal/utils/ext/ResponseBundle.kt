@@ -6,4 +6,4 @@ import server.ResponseType
 /**
  * Plain holder with nullable fields and no success check, unlike Response.
  */
-class ResponseBundle<T : EntityDefaultData>(val data: T?, val responseType: ResponseType?, val errorBundle: ErrorBundle?)
+class ResponseBundle<T : EntityDefaultData?>(val data: T?, val responseType: ResponseType?, val errorBundle: ErrorBundle?)

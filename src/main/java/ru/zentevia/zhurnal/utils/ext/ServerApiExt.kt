@@ -32,7 +32,7 @@ inline fun <reified T : EntityDefaultData> Response<out T?>.consume(
     else onError(errorBundle)
 }
 
-fun <T : EntityDefaultData> Observable<Response<T?>>.consume(
+fun <T : EntityDefaultData> Observable<out Response<out T?>>.consume(
     onSuccess: (T, responseType: ResponseType?) -> Unit,
     onError: (ErrorBundle?) -> Unit = {}
 ): Disposable = subscribe {
@@ -75,7 +75,7 @@ private fun <T : EntityDefaultData> OnServerApiResponseListener<T?>.observeEmpty
         ServerApi.request(Bundle(), setEmitter(emitter))
     }
 
-inline fun <reified T : EntityDefaultData> ResponseBundle<out T?>?.emit(emitter: ObservableEmitter<Response<T?>>?) {
+fun <T : EntityDefaultData?> ResponseBundle<out T>?.emit(emitter: ObservableEmitter<Response<T>>?) {
     // A null bundle emits nothing and leaves the emitter open.
     this ?: return
     onEmitterNextComplete(emitter, this)
@@ -107,14 +107,14 @@ fun <T : EntityDefaultData> OnServerApiResponseListener<T?>.observeWithApiArgs(b
         buildServerBundle(bundle).also(block)
     )::consume
 
-fun <R> withApiArgs(bundle: Bundle? = null, block: Bundle.() -> R?): R? {
+fun <R> withApiArgs(bundle: Bundle? = null, block: Bundle.() -> R): R {
     // The block runs once on a fresh merged bundle, and its result is returned unchanged.
     return block(buildServerBundle(bundle))
 }
 
-fun <T : EntityDefaultData> onEmitterNextComplete(
-    emitter: ObservableEmitter<Response<T?>>?,
-    responseBundle: ResponseBundle<out T?>?
+fun <T : EntityDefaultData?> onEmitterNextComplete(
+    emitter: ObservableEmitter<Response<T>>?,
+    responseBundle: ResponseBundle<out T>?
 ) {
     onEmitterNextComplete(
         emitter,
@@ -124,8 +124,8 @@ fun <T : EntityDefaultData> onEmitterNextComplete(
     )
 }
 
-fun <T : EntityDefaultData> onEmitterNextComplete(
-    emitter: ObservableEmitter<Response<T?>>?,
+fun <T : EntityDefaultData?> onEmitterNextComplete(
+    emitter: ObservableEmitter<Response<T>>?,
     data: T?,
     type: ResponseType?,
     errorBundle: ErrorBundle?

@@ -155,7 +155,7 @@ class PublicationsByRubricPage(
                 isProfileBestTopics -> {
                     // Profile modes replace the request bundle and data source. Both must be set
                     // before the first update() below.
-                    publicationsHandler?.setBundle { from, perpage ->
+                    publicationsHandler?.bundle = { from, perpage ->
                         Bundle().apply {
                             putLong("user_id", userId)
                             putInt("from", from)
@@ -166,7 +166,7 @@ class PublicationsByRubricPage(
                 }
 
                 isProfileAllTopics -> {
-                    publicationsHandler?.setBundle { from, perpage ->
+                    publicationsHandler?.bundle = { from, perpage ->
                         Bundle().apply {
                             putLong("user_id", userId)
                             putInt("from", from)
@@ -195,7 +195,7 @@ class PublicationsByRubricPage(
 
             val settings = builder
                 .viewMode(Settings.getTopicViewMode())
-                .customListener(object : RootUiHandler.Listener() {
+                .customListener(object : RootUiHandler.Listener {
 
                     override fun onNeedUploading() {
                         publicationsHandler?.update(false)
@@ -282,7 +282,7 @@ class PublicationsByRubricPage(
         return FilterParams().apply {
             sortingId = mSortingId
             creativityId = mCreativityId
-            publications = true
+            isPublications = true
             // Lets onFilterApplied ignore filter results meant for other pages.
             filterEventId = toString()
             rubricTitle = mRubricTitle

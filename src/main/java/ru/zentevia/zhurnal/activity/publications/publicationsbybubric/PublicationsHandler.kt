@@ -56,7 +56,7 @@ class PublicationsHandler(
      * Can be replaced. By default it calls lmService::getTopics.
      */
     var consumeData: KFunction1<Bundle,
-            KFunction2<(EntityTopicListData, ResponseType) -> Unit, (bundle: ErrorBundle?) -> Unit, Disposable>
+            KFunction2<(EntityTopicListData, ResponseType?) -> Unit, (bundle: ErrorBundle?) -> Unit, Disposable>
     > = lmService::getTopics
 
     fun update() {

@@ -66,16 +66,16 @@ class SettingsHandler(
 
     // Re-applies the current theme colors and dividers to the whole settings screen
     fun updateTheme() {
-        val delegate = settingsTheme.getDelegate()
-        mFragment.view?.findViewById<View>(R.id.settings_parent_scrollview)?.setBackgroundColor(delegate.getCategoryBackgroundColor())
-        mFragment.view?.findViewById<View>(R.id.settings_parent_layout)?.setBackgroundColor(delegate.getBackgroundColor())
+        val delegate = settingsTheme.delegate
+        mFragment.view?.findViewById<View>(R.id.settings_parent_scrollview)?.setBackgroundColor(delegate.categoryBackgroundColor)
+        mFragment.view?.findViewById<View>(R.id.settings_parent_layout)?.setBackgroundColor(delegate.backgroundColor)
         mFragment.view?.findViewById<View>(R.id.category_about_app)?.findViewById<RecyclerView?>(R.id.category_items)?.let { aboutAppRecycler ->
             aboutAppRecycler.removeDecorations()
-            aboutAppRecycler.addItemDecoration(getItemDecoration(delegate.getDividerDrawableId()))
+            aboutAppRecycler.addItemDecoration(getItemDecoration(delegate.dividerDrawableId))
         }
         mFragment.view?.findViewById<View>(R.id.category_notifications)?.findViewById<RecyclerView?>(R.id.category_items)?.let { notificationsRecycler ->
             notificationsRecycler.removeDecorations()
-            notificationsRecycler.addItemDecoration(getItemDecoration(delegate.getDividerDrawableId()))
+            notificationsRecycler.addItemDecoration(getItemDecoration(delegate.dividerDrawableId))
         }
         // The alert category is not recolored here.
         arrayOf(
@@ -92,12 +92,12 @@ class SettingsHandler(
     }
 
     private fun updateCategoryTheme(categoryId: Int) {
-        val delegate = settingsTheme.getDelegate()
+        val delegate = settingsTheme.delegate
         mFragment.view?.findViewById<View>(categoryId)?.let { category ->
-            category.setBackgroundColor(delegate.getCategoryBackgroundColor())
+            category.setBackgroundColor(delegate.categoryBackgroundColor)
             category.findViewById<RecyclerView?>(R.id.category_items)?.let { categoryAlertRecyclerView ->
                 (categoryAlertRecyclerView.adapter as? SettingsCategoryAdapter)?.let { categoryAdapter ->
-                    categoryAdapter.textItemColor = delegate.getTitleFontColor()
+                    categoryAdapter.textItemColor = delegate.titleFontColor
                     // The new text color only takes effect when items are bound again, so every
                     // row is rebound.
                     categoryAdapter.notifyDataSetChanged()
@@ -189,7 +189,7 @@ class SettingsHandler(
         notificationsRecycler.setNestedScrollingEnabled(false)
         notificationsRecycler.addItemDecoration(getItemDecoration(R.drawable.settings_divider))
 
-        val notificationItems: MutableList<SettingsToggleItem> = ArrayList()
+        val notificationItems: MutableList<SettingsItem> = ArrayList()
         commentsTopic = SettingsToggleItem(R.id.settings_item_topic_comments, R.string.comments_to_topics)
         responderComments = SettingsToggleItem(R.id.settings_item_response_comments, R.string.comments_response)
         // The items are kept in properties so that callers can change their checked state after
@@ -218,7 +218,7 @@ class SettingsHandler(
         specialOptionsRecycler.layoutManager = LinearLayoutManager(mFragment.context)
         specialOptionsRecycler.setNestedScrollingEnabled(false)
 
-        val notificationItems: MutableList<SettingsToggleItem> = ArrayList()
+        val notificationItems: MutableList<SettingsItem> = ArrayList()
         nightmodeToggler = SettingsToggleItem(R.id.settings_item_nightmode, R.string.nightmode_label)
         notificationItems.add(nightmodeToggler!!)
 

@@ -12,15 +12,11 @@ import ru.zentevia.zhurnal.promotion.items.PromotionItemsHandlerUi
  */
 internal class PromotionBannerUi(private val owner: TopicPageFragment) : PromotionItemsHandlerUi {
 
-    override val recyclerView: RecyclerView?
-        get() = owner.binding?.promotionItemLayout?.promotionItemsRecyclerView
+    override fun getRecyclerView(): RecyclerView? = owner.fBinding?.promotionItemLayout?.promotionItemsRecyclerView
 
-    override val itemsBlock: RelativeLayout?
-        get() = owner.binding?.promotionItemLayout?.promotionItemLayout
+    override fun getItemsBlock(): RelativeLayout? = owner.fBinding?.promotionItemLayout?.promotionItemLayout
 
-    override val progressBar: ProgressBar?
-        get() = owner.binding?.promotionItemLayout?.promotionItemProgress
+    override fun getProgressBar(): ProgressBar? = owner.fBinding?.promotionItemLayout?.promotionItemProgress
 
-    override val promotionBlockTitle: TextView?
-        get() = owner.binding?.promotionItemLayout?.promotionBlockTitle
+    override fun getPromotionBlockTitle(): TextView? = owner.fBinding?.promotionItemLayout?.promotionBlockTitle
 }

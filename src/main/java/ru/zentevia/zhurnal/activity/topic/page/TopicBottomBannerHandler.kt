@@ -15,6 +15,5 @@ class TopicBottomBannerHandler(
     /**
      * Looked up on every access. The fragment's view must exist, or the !! throws.
      */
-    override val binding: View
-        get() = owner.view!!
+    override fun getBinding(): View = owner.view!!
 }

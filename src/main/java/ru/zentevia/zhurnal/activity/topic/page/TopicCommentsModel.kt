@@ -10,8 +10,7 @@ import server.ResponseType
 internal class TopicCommentsModel(private val owner: TopicPageFragment, id: Long, impl: UserConfirmationImpl) : BaseCommentsModel(id, impl) {
 
     // Comments are taken from the already loaded topic body
-    override val observable: Observable<Response<EntityCommentData>>
-        get() = Observable.just(owner.bodyHandler?.comments)
+    override fun getObservable(): Observable<Response<EntityCommentData?>> = Observable.just(owner.bodyHandler?.comments)
             .map {
                 // Wraps the topic body's comments in EntityCommentData. The Response is tagged
                 // NETWORK, though no request is made here.

@@ -18,10 +18,10 @@ class TopicCommentsView(
 ) : BaseCommentsView(id, emptyAction, emptyAction2, openKeyboardAction) {
 
     override val recyclerView: RecyclerView?
-        get() = owner.binding?.commentsLayout?.commentsRecyclerView
+        get() = owner.fBinding?.commentsLayout?.commentsRecyclerView
 
     override val sendPanelEditText: AppCompatEditText?
-        get() = owner.binding?.commentsLayout?.commentsSendPanelEditText
+        get() = owner.fBinding?.commentsLayout?.commentsSendPanelEditText
 
     // Input is never blocked on the topic page
     override fun blockInputByCommentPermissionIfNeed(focusChanged: () -> Unit) {
@@ -55,7 +55,7 @@ class TopicCommentsView(
         owner.setAllCommentsButtonVisibility(commentsAdapter.listSize >= COMMENTS_MAX_SIZE && owner.bodyHandler!!.comments.totalCount > COMMENTS_MAX_SIZE)
     }
 
-    override fun addAll(comments: MutableList<EntityCommentItem>) {
+    override fun addAll(comments: List<EntityCommentItem>) {
         // Parked comments are dropped so a reload cannot restore stale ones.
         owner.removedCommentsItems.clear()
         commentsAdapter.items.clear()

@@ -77,7 +77,7 @@ import ru.zentevia.zhurnal.views.fragment.ViewPagerPage
 @FragmentLayout(R.layout.fragment_topic_page)
 class TopicPageFragment(private val fragment: RichFragment, private val isUpdateReadOffline: Boolean) : ViewPagerPage() {
 
-    private  var fBinding : FragmentTopicPageBinding? = null
+    internal var fBinding : FragmentTopicPageBinding? = null
     private  var mMaterialsBanner: MaterialsBanner? = null
     private  var mSectionId: Long = 0
     private var topBannerRequest: Disposable? = null
@@ -89,11 +89,11 @@ class TopicPageFragment(private val fragment: RichFragment, private val isUpdate
     private var mAdsHandler: AdsHandler? = null
     private var recommendedPublicationHandler: PromotionPublicationHandler? = null
     private var similarItemsHandler: PromotionItemsHandler? = null
-    private var actionsUIHandler: TopicPageActionsUIHandler? = null
-    private var bodyHandler: TopicBodyHandler? = null
-    private var floatingFooterHandler: TopicFloatingFooterHandler? = null
-    private var floatingSendPanelHandler: CommentsSendFloatingHandler? = null
-    private var footerHandler: TopicFooterHandler? = null
+    internal var actionsUIHandler: TopicPageActionsUIHandler? = null
+    internal var bodyHandler: TopicBodyHandler? = null
+    internal var floatingFooterHandler: TopicFloatingFooterHandler? = null
+    internal var floatingSendPanelHandler: CommentsSendFloatingHandler? = null
+    internal var footerHandler: TopicFooterHandler? = null
     val removedCommentsItems: ArrayList<EntityCommentItem> = ArrayList()
 
     @Inject
@@ -102,7 +102,7 @@ class TopicPageFragment(private val fragment: RichFragment, private val isUpdate
     @Inject
     lateinit var topicTheme: TopicPageTheme
 
-    private var commentsViewModel: CommentsViewModel? = null
+    internal var commentsViewModel: CommentsViewModel? = null
     private var commentsView: BaseCommentsView? = null
 
     var topicId : Long = 0
@@ -187,12 +187,8 @@ class TopicPageFragment(private val fragment: RichFragment, private val isUpdate
     override fun inflateView(inflater: LayoutInflater, layoutId: Int, container: ViewGroup?): View {
         fBinding = DataBindingUtil.inflate(inflater, layoutId, container, false)
 
-        // topicId must already be set, because both the view and the model capture it here. The
-        // third callback collects removed comments for bodyHandler.updateComments after the footer
-        // scroll.
-        commentsView = object: BaseCommentsView(topicId, {}, {}, {
-            removedCommentsItems.add(it)
-        }) {}
+        // topicId must already be set, because both the view and the model capture it here.
+        commentsView = TopicCommentsView(this, topicId, EmptyCommentsAction, EmptyCommentsAction2, OpenCommentsKeyboardAction(this))
 
         val application = activity?.application
         if (application is App) {
@@ -245,38 +241,16 @@ class TopicPageFragment(private val fragment: RichFragment, private val isUpdate
         infoHandler = TopicPageInfoHandler(topicTheme, activity, fBinding)
 
 
-        footerHandler = TopicFooterHandler(fragment) { finalCommentsHeight ->
-            val scrollView = fBinding!!.topicPageScrollView
-            scrollView.scrollTo(0, finalCommentsHeight!!)
-            bodyHandler!!.updateComments(removedCommentsItems)
-        }
+        footerHandler = TopicFooterHandler(fragment, FooterListener(this))
 
         mAdsHandler = TopicPageYandexAdHandler(activity, fBinding, offline)
 
-        // A failed like is published as "remove_like" so listeners roll back. The local like state
-        // is then written to the database either way.
-        actionsUIHandler = TopicPageActionsUIHandler(fBinding, availableNetwork) { liked, _ ->
-            if (liked) {
-                notifyLikeAppend()
-            } else {
-                notifyLikeAppendError()
-            }
-            updateLikes()
-        }
-        bodyHandler = TopicBodyHandler(activity, fBinding, offline) { selectedImageIndex, imageLinks ->
-            moveOnImageViewer(selectedImageIndex, imageLinks)
-        }
+        actionsUIHandler = TopicPageActionsUIHandler(fBinding, availableNetwork, PageActionsListener(this))
+        bodyHandler = TopicBodyHandler(activity, fBinding, offline, BodyListener(this))
 
         floatingSendPanelHandler = CommentsSendFloatingHandler(fBinding)
 
-        floatingFooterHandler = object : TopicFloatingFooterHandler(availableNetwork, fBinding, { like, _ ->
-            if (like) {
-                notifyLikeAppend()
-            } else {
-                notifyLikeAppendError()
-            }
-            updateLikes()
-        }) {}
+        floatingFooterHandler = PageFloatingFooterHandler(this, availableNetwork, fBinding!!, FloatingFooterListener(this))
 
 
         graySpace = fBinding?.topicPageGraySpace
@@ -291,7 +265,9 @@ class TopicPageFragment(private val fragment: RichFragment, private val isUpdate
         recommendedPublicationHandler = object : PromotionPublicationHandler(fragment,
                 PromotionPublicationListener { position: Int, data: List<EntityListTopic> ->
             mainActivity?.let { moveOnTopicPageViewer(it, position, data) }
-        }) {}
+        }) {
+            override fun getView(): View? = this@TopicPageFragment.view
+        }
 
 
         updateStaticTheme()
@@ -355,15 +331,9 @@ class TopicPageFragment(private val fragment: RichFragment, private val isUpdate
         val maxSpanCount = activity.resources.getInteger(R.integer.similar_topics_max_span_count)
 
         val settings = PromotionItemSettings(R.string.topic_page_works_title, maxSpanCount, maxSpanCount)
-        similarItemsHandler = object : PromotionItemsHandler(settings,
-                PromotionItemSettings.ItemListener { withApp: Boolean -> proceedSimilarItemsClick(withApp) },
-                PromotionItemSettings.HyperLinkListener { analyticData: String? ->
-                    if (CommonUtils.isZenteViaAppInstalled(context)) {
-                        AnalyticsActions.sendZenteviaOpening(analyticData)
-                    } else {
-                        AnalyticsActions.sendZenteviaInstall(analyticData)
-                    }
-                }) {}
+        similarItemsHandler = object : PromotionItemsHandler(settings, MaterialsBannerListener(this), PromotionBannerUi(this)) {
+            override fun getBinding(): View = this@TopicPageFragment.view!!
+        }
     }
 
     internal fun saveTopicHasBeenViewedCompletelyIfNeed() {
@@ -564,10 +534,10 @@ class TopicPageFragment(private val fragment: RichFragment, private val isUpdate
             // total.
             setAllCommentsButtonVisibility(if (topic.entityComment!!.totalCount > 5) true else false)
             setCommentsLabelCount(floatingFooterHandler!!.commentCount)
-            floatingSendPanelHandler?.setCanShow(true)
+            floatingSendPanelHandler?.canShow = true
         } else {
             setCommentsVisibility(false)
-            floatingSendPanelHandler?.setCanShow(false)
+            floatingSendPanelHandler?.canShow = false
         }
 
         fBinding?.headerContainer?.let {
@@ -623,7 +593,7 @@ class TopicPageFragment(private val fragment: RichFragment, private val isUpdate
 
         // Only the first entry of sections is used, and its words are lowercased. With no sections
         // the chain starts with an empty list, so the single request carries a null keyword.
-        val firstTag = topicInfo.sections?.firstOrNull()?.map { it.toLowerCase() } ?: ArrayList()
+        val firstTag = topicInfo.sections?.firstOrNull()?.map { it.lowercase() } ?: ArrayList()
 
         loadCasWorks(firstTag, ArrayList(), zoneId) { items, success ->
             if (items == null || items.size == 0) return@loadCasWorks true
@@ -640,7 +610,7 @@ class TopicPageFragment(private val fragment: RichFragment, private val isUpdate
     }
 
     // Requests works keyword by keyword while the callback asks for more and keywords remain
-    private fun loadCasWorks(keyWorks: List<String>, sectionsId: List<Long>, zoneId: Int,
+    private fun loadCasWorks(keyWorks: List<String>, sectionsId: MutableList<Long>, zoneId: Int,
                              onItemsLoaded: (items: List<CasWork>?, success: Boolean) -> Boolean) {
         val wordList = ArrayList(keyWorks)
         var requestNextWork : (() -> Unit)? = null
@@ -710,7 +680,7 @@ class TopicPageFragment(private val fragment: RichFragment, private val isUpdate
                     // In the CAS click call, the zone passed here matches the zone used when
                     // loading the banner materials.
                     sendClick(itemId.toLong(), url, 29) {
-                        CommonUtils.openWorkInZenteVia(context, itemId)
+                        CommonUtils.openItemIntoZenteViaApp(context, itemId.toLong())
                     }
                 } else {
                     AnalyticsActions.sendTopBannerItemClicked(context, false)
@@ -741,7 +711,7 @@ class TopicPageFragment(private val fragment: RichFragment, private val isUpdate
                     action()
                 })
         // The click is also reported to the main service, separately from the CAS request.
-        lmService.appendClickContextAdvertising(workId, zoneId)({}, {})
+        lmService.appendClickContextAdvertising(workId, zoneId)(TopicPageFragmentSendClickCallback, TopicPageFragmentSendClickErrorCallback)
     }
 
     private fun setCommentsVisibility(isVisible: Boolean) {

@@ -14,5 +14,5 @@ class TopicPageFragmentPublicationHandler(
      * Looked up on every access, so it follows the page fragment's current view and is null
      * whenever it has none.
      */
-    override val view: View? get() = topicPageFragment.view
+    override fun getView(): View? = topicPageFragment.view
 }

@@ -90,7 +90,7 @@ open class BaseCommentsModel(val topicId: Long, private val userConfirmation: Us
      * Offset is pageRequest * PER_PAGE, so the third request (pageRequest 2) asks for 20 comments
      * from offset 40.
      */
-    protected open fun getObservable(): Observable<Response<EntityCommentData>> =
+    protected open fun getObservable(): Observable<Response<EntityCommentData?>> =
         lmService.getComments(topicId, pageRequest * PER_PAGE, PER_PAGE)
 
     private fun updateCounters(commentData: EntityCommentData) {
@@ -139,11 +139,11 @@ open class BaseCommentsModel(val topicId: Long, private val userConfirmation: Us
         commentRemoved?.invoke()
     }
 
-    fun isUserRegLess3Days() = userConfirmation.isUserRegLess3Days()
+    val isUserRegLess3Days get() = userConfirmation.isUserRegLess3Days()
 
-    fun isAllowCommunity() = userConfirmation.isAllowCommunity()
+    val isAllowCommunity get() = userConfirmation.isAllowCommunity()
 
-    fun isEmailConfirmed() = userConfirmation.isEmailConfirmed()
+    val isEmailConfirmed get() = userConfirmation.isEmailConfirmed()
 
     fun hasUserId() = userConfirmation.hasUserId()
 

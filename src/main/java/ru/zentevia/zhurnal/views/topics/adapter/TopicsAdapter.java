@@ -132,8 +132,9 @@ public class TopicsAdapter extends BaseTopicsAdapter<WrappableViewHolder> {
         this.theme = theme;
         builder.setTheme(theme);
     }
-    public void withBottomElement(boolean withElement) {
+    public TopicsAdapter withBottomElement(boolean withElement) {
         this.bottomElementCount = withElement ? 1 : 0;
+        return this;
     }
 
     @Override

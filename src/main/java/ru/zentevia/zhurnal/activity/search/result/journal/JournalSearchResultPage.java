@@ -251,7 +251,7 @@ public class JournalSearchResultPage extends ViewPagerPage {
     //region RxBus
 
     public final void onNeedUpdateSearchResults(String query) {
-        topicsUIHandler.getBaseTopicsUIHandler().applyNewQuery();
+        topicsUIHandler.getBaseTopicsUIHandler().applySort();
         requestController.applyNewQuery(query);
     }
 

@@ -246,7 +246,7 @@ public class RubricSearchResultFragment extends RichFragment {
 
     public final void onNeedUpdateSearchResults(String query) {
         updateQuery(query);
-        topicsUIHandler.applyNewQuery();
+        topicsUIHandler.applySort();
         requestController.applyNewQuery(query);
     }
 
