@@ -663,6 +663,8 @@ public final class ApiServer {
     private JsonObject comments(Req r, JsonObject t) {
         long topicId = l(t, "topic_id");
         List<JsonObject> all = filter(list("comments"), c -> l(c, "topic_id") == topicId);
+        // Newest first: the app draws index 0 at the bottom, next to the send panel, and pages back in time.
+        all.sort(NEWEST.thenComparing(c -> -l(c, "comment_id")));
         JsonObject o = new JsonObject();
         o.addProperty("alert_reg_date", r.user != null && newcomer(r.user) ? 1 : 0);
         o.addProperty("readonly", i(t, "readonly"));
@@ -728,7 +730,7 @@ public final class ApiServer {
         o.addProperty("work_id", l(w, "work_id"));
         o.addProperty("title", s(item, "title"));
         o.addProperty("in_favorite", r.user != null && has(r.user.getAsJsonArray("item_favorites"), l(item, "item_id")));
-        o.addProperty("can_like", r.user != null && !voted);
+        o.addProperty("can_like", !voted);
         o.addProperty("master_name", s(user(l(item, "user_id")), "name"));
         o.addProperty("count_likes", item.getAsJsonArray("voters").size());
         o.addProperty("image", s(item, "small_img_url"));

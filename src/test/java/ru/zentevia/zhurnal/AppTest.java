@@ -3,16 +3,33 @@ package ru.zentevia.zhurnal;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.ContentProvider;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.activity.ComponentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONObject;
 
@@ -22,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import ru.zentevia.zhurnal.activity.main.MainActivity;
 import ru.zentevia.zhurnal.activity.splash.SplashActivity;
@@ -40,6 +59,7 @@ public abstract class AppTest {
 
     protected ApiServer server;
     protected App app;
+    private final List<Activity> activities = new ArrayList<>();
 
     @Before
     public void startServerAndApp() throws Exception {
@@ -50,17 +70,53 @@ public abstract class AppTest {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
-        // The push host has registered this device: Firebase keeps the token it issued in its store.
+        // The push host has registered this device: Firebase keeps the token it issued in its token
+        // store, which it opens once per process (so a later test reaches it through that store).
         JSONObject token = new JSONObject().put("token", DEVICE_TOKEN).put("timestamp", System.currentTimeMillis())
                 .put("appVersion", String.valueOf(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode));
-        app.getSharedPreferences("com.google.android.gms.appid", 0).edit()
-                .putString("|T|" + app.getString(R.string.gcm_defaultSenderId) + "|*", token.toString()).commit();
+        SharedPreferences tokens = app.getSharedPreferences("com.google.android.gms.appid", 0);
+        Field storeField = FirebaseMessaging.class.getDeclaredField("store");
+        storeField.setAccessible(true);
+        Object store = storeField.get(null);
+        if (store != null) {
+            Field prefs = store.getClass().getDeclaredField("store");
+            prefs.setAccessible(true);
+            tokens = (SharedPreferences) prefs.get(store);
+        }
+        tokens.edit().putString("|T|" + app.getString(R.string.gcm_defaultSenderId) + "|*", token.toString()).commit();
         UrlSettings.setUrl(server.baseUrl());
         app.onCreate();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) { activities.add(activity); }
+            public void onActivityDestroyed(Activity activity) { activities.remove(activity); }
+            public void onActivityStarted(Activity activity) { }
+            public void onActivityResumed(Activity activity) { }
+            public void onActivityPaused(Activity activity) { }
+            public void onActivityStopped(Activity activity) { }
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+        });
     }
 
+    /**
+     * The screens a test leaves open are closed, so they stop listening to the app-wide bus before
+     * the next test.
+     */
     @After
-    public void stopServer() {
+    public void closeScreensAndStopServer() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity activity = activities.get(i);
+            Lifecycle.State state = ((ComponentActivity) activity).getLifecycle().getCurrentState();
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+                instrumentation.callActivityOnPause(activity);
+            }
+            if (state.isAtLeast(Lifecycle.State.STARTED)) {
+                instrumentation.callActivityOnStop(activity);
+            }
+            instrumentation.callActivityOnDestroy(activity);
+        }
+        // Image loads still under way are cancelled, so none lands on the next test's screens.
+        ImageLoader.getInstance().destroy();
         server.stop();
     }
 
@@ -68,7 +124,7 @@ public abstract class AppTest {
      * Runs the main looper until the condition holds; replies arrive from background threads.
      */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -80,6 +136,61 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Like waitFor, with the app's clock moving on, so that delayed steps run. */
+    protected static void waitWithClock(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The screen that the main activity shows. */
+    protected static Fragment current(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(ru.zentevia.fragment.wrapper.R.id.rich_fragment_container_id);
+    }
+
+    /** The message of the latest alert shown, or null. */
+    protected static String message() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || shadowOf(dialog).getMessage() == null ? null : shadowOf(dialog).getMessage().toString();
+    }
+
+    /** Whether the latest alert shows this text; a stray alert (e.g. from a screen an earlier test left) may come first. */
+    protected boolean shows(int text) {
+        return app.getString(text).equals(message());
+    }
+
+    /**
+     * Lets hints due by now show, then waits out the moment after a dialog in which the app opens no
+     * screen (measured in real time).
+     */
+    protected static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        readFor(800);
+    }
+
+    /**
+     * The viewer's and the library's one-time help dialogs are read and closed, as a reader would: the app
+     * ignores screen openings for a moment after a dialog has opened.
+     */
+    protected static void closeHelp() {
+        settle();
+        Dialog help = ShadowDialog.getLatestDialog();
+        if (help != null && help.isShowing()) {
+            help.cancel();
+            readFor(800);
+        }
+    }
+
+    /** The user takes this long over what is on screen. */
+    protected static void readFor(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -42,15 +42,30 @@ public final class CasService {
     }
 
     public Observable<CasWorksResponse> getJCas(String json) {
-        return Observable.fromCallable(() -> GSON.fromJson(call(baseUrl + "cas/getjcas", json), CasWorksResponse.class));
+        return call(baseUrl + "cas/getjcas", json).map(text -> GSON.fromJson(text, CasWorksResponse.class));
     }
 
     public Observable<String> customRequest(String url) {
-        return Observable.fromCallable(() -> call(url, null));
+        return call(url, null);
+    }
+
+    /**
+     * A call that is disposed is cut off, and its failure then goes nowhere, as a cancelled HTTP client call's
+     * would.
+     */
+    private static Observable<String> call(String url, String json) {
+        return Observable.create(emitter -> {
+            try {
+                emitter.onNext(read(url, json));
+                emitter.onComplete();
+            } catch (IOException e) {
+                emitter.tryOnError(e);
+            }
+        });
     }
 
     /** POSTs the JSON when there is one, else GETs; returns the response text. */
-    private static String call(String url, String json) throws IOException {
+    private static String read(String url, String json) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             if (json != null) {

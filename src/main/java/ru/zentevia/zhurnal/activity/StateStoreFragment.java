@@ -21,6 +21,7 @@ import ru.zentevia.zhurnal.rateapp.RatingHandler;
 import ru.zentevia.zhurnal.seo.ExternalLinkHandler;
 import ru.zentevia.zhurnal.seo.ExternalLinkHandlerCallback;
 import ru.zentevia.zhurnal.seo.analytics.Analytics;
+import ru.zentevia.zhurnal.socials.SubscribeSocialGroup;
 import ru.zentevia.zhurnal.utils.CommonUtils;
 import ru.zentevia.zhurnal.utils.RxBus;
 
@@ -147,6 +148,10 @@ public class StateStoreFragment extends Fragment {
             // Every opened screen counts towards the rating dialogs' thresholds.
             ratingHandler.incrementRatingCounters();
             ratingHandler.checkNeedShowRatingDialogs();
+            // The same counters time the group subscription prompt, which the rating dialogs enable.
+            if (SubscribeSocialGroup.isTimeToShowSubscribeDialog(getActivity())) {
+                SubscribeSocialGroup.with(StateStoreFragment.this).showSubscribeDialog();
+            }
         }
 
         @Override

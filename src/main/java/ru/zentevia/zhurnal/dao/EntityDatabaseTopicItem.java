@@ -45,6 +45,8 @@ public class EntityDatabaseTopicItem {
     @Column(columnName = "small_img_url")
     private String smallImageUrl;
 
+    public EntityDatabaseTopicItem() {}
+
     /**
      * Copies the item's fields and tags the row with the owning topic id, which is passed in
      * separately from the item.

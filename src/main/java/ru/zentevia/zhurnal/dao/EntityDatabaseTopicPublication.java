@@ -51,6 +51,8 @@ public class EntityDatabaseTopicPublication {
     @Column(columnName = "liked")
     private int liked;
 
+    public EntityDatabaseTopicPublication() {}
+
     /**
      * Copies the publication and tags the row with the owning topic id. Counters and the favorite
      * and liked flags are saved as they are at this moment.

@@ -20,6 +20,7 @@ import ru.zentevia.zhurnal.views.social.SocialBlock
 import ru.zentevia.zhurnal.views.social.disableButtons
 import ru.zentevia.zhurnal.views.social.enableButtons
 import ru.zentevia.zhurnal.views.social.authContext as socialAuthContext
+import ru.zentevia.zhurnal.views.social.onResume as onSocialResume
 import ru.zentevia.zhurnal.views.social.setOnSocialLoginListener
 
 @FragmentLayout(R.layout.fragment_auth_reg)
@@ -84,6 +85,12 @@ class AuthRegFragment : RichFragment(), ProgressHolder {
                         AuthUtils.sendAuthorized("", mainActivity, true, this)
                     },
                     this::hideProgress)
+    }
+
+    // VK and Facebook fetch the profile here, once their login screen has returned.
+    override fun onResume() {
+        super.onResume()
+        socialBlock.onSocialResume()
     }
 
     override fun onDestroyView() {

@@ -42,7 +42,7 @@ class CommentTime {
             Calendar commentCal = Calendar.getInstance();
 
             SimpleDateFormat format = new SimpleDateFormat(
-                    "yyyy-MM-dd HH:mm:SS", Locale.ROOT);
+                    "yyyy-MM-dd HH:mm:ss", Locale.ROOT);
 
             Date date = format.parse(commentTime);
 

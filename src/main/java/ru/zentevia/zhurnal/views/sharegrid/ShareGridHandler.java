@@ -112,8 +112,8 @@ public class ShareGridHandler {
     public final void showDialog(ShareMeta meta) {
         this.meta = meta;
 
-        // The click index is used directly as a position in resolveInfoList, so menu items must be
-        // added in exactly that list's order.
+        // The sheet reports the tapped item's id, so each item's id is its position in
+        // resolveInfoList.
         sheet = new BottomSheet.Builder(getActivity()).grid().listener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -132,13 +132,13 @@ public class ShareGridHandler {
             // loadIcon or loadLabel.
             if(info.activityInfo.packageName.equals(COPY_ITEM_PACKAGE_NAME))
             {
-                sheet.getMenu().add(Menu.NONE, R.id.share_grid_id, Menu.NONE, R.string.share_copy_item_label).setIcon(R.drawable.copy_link_icon);
+                sheet.getMenu().add(Menu.NONE, resolveInfoList.indexOf(info), Menu.NONE, R.string.share_copy_item_label).setIcon(R.drawable.copy_link_icon);
             }
             else
             {
                 Drawable icon = info.activityInfo.loadIcon(getContext().getPackageManager());
                 CharSequence appName = info.activityInfo.loadLabel(getContext().getPackageManager());
-                sheet.getMenu().add(Menu.NONE, R.id.share_grid_id, Menu.NONE, appName).setIcon(icon);
+                sheet.getMenu().add(Menu.NONE, resolveInfoList.indexOf(info), Menu.NONE, appName).setIcon(icon);
             }
         }
     }

@@ -44,7 +44,6 @@ import ru.zentevia.zhurnal.activity.topic.viewer.TopicViewerFragment
 import ru.zentevia.zhurnal.activity.topic.viewer.meta.TopicBodyMeta
 import ru.zentevia.zhurnal.dao.TopicsDatabase
 import ru.zentevia.zhurnal.databinding.FragmentTopicPageBinding
-import ru.zentevia.zhurnal.mvvm.model.comments.BaseCommentsModel
 import ru.zentevia.zhurnal.mvvm.model.comments.UserConfirmationImpl
 import ru.zentevia.zhurnal.mvvm.view.BaseCommentsView
 import ru.zentevia.zhurnal.mvvm.view.CommentsNavigatorImpl
@@ -197,7 +196,7 @@ class TopicPageFragment(private val fragment: RichFragment, private val isUpdate
             application.appThemeComponent?.inject(commentsView!!.commentsAdapter)
         }
 
-        commentsViewModel = CommentsViewModel(commentsView!!, CommentsNavigatorImpl(fragment), object : BaseCommentsModel(topicId, UserConfirmationImpl()) {})
+        commentsViewModel = CommentsViewModel(commentsView!!, CommentsNavigatorImpl(fragment), TopicCommentsModel(this, topicId, UserConfirmationImpl()))
         fBinding?.commentsAdapter = commentsView!!.commentsAdapter
         fBinding?.commentsViewModel = commentsViewModel
 

@@ -45,6 +45,9 @@ abstract class TabHandler {
             }
         });
         pager.setAdapter(getAdapter());
+        // All three pages stay live, so each one hears a new query; a page built later would
+        // search the query it was constructed with.
+        pager.setOffscreenPageLimit(2);
         TabLayout tabLayout = view.findViewById(R.id.search_result_tab_layout);
         tabLayout.setupWithViewPager(pager);
     }

@@ -111,6 +111,13 @@ public class ViewerAdapter extends PagerAdapter {
         return view == o;
     }
 
+    /**
+     * The number of topics, not the pager's endless count.
+     */
+    public int size() {
+        return topics.size();
+    }
+
     public EntityListTopic get(int position) {
         int size = topics.size();
         // The position wraps around the list. For example, with 5 topics, position 12 maps to

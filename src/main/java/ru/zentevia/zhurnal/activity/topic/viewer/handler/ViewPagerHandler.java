@@ -94,7 +94,7 @@ public class ViewPagerHandler implements ViewPagerHandlerCallback {
     }
 
     public int size() {
-        return adapter.getCount();
+        return adapter.size();
     }
 
     public void saveState() {
