@@ -26,10 +26,12 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import org.json.JSONObject;
 
@@ -115,9 +117,29 @@ public abstract class AppTest {
             }
             instrumentation.callActivityOnDestroy(activity);
         }
-        // Image loads still under way are cancelled, so none lands on the next test's screens.
+        // Image loads still under way are cancelled or finished, so none runs on into the next test.
         ImageLoader.getInstance().destroy();
+        waitFor(AppTest::picassoIdle);
         server.stop();
+    }
+
+    /** Whether Picasso's workers, if it has started, have no picture in hand or waiting. */
+    private static boolean picassoIdle() {
+        try {
+            Field singleton = Picasso.class.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            Object picasso = singleton.get(null);
+            if (picasso == null) return true;
+            Field dispatcher = Picasso.class.getDeclaredField("dispatcher");
+            dispatcher.setAccessible(true);
+            Object owner = dispatcher.get(picasso);
+            Field service = owner.getClass().getDeclaredField("service");
+            service.setAccessible(true);
+            ThreadPoolExecutor workers = (ThreadPoolExecutor) service.get(owner);
+            return workers.getActiveCount() == 0 && workers.getQueue().isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

@@ -299,6 +299,7 @@ public class OfflineTest extends AppTest {
 
         RecyclerView list = openLibrary(main);
         waitWithClock(() -> titles(list).size() == 2);
+        closeHelp();
         row(list, LOOM).performLongClick();
         row(list, BRACELET).performClick();
         confirmDelete(main);

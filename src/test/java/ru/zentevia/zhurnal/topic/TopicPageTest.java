@@ -211,7 +211,7 @@ public class TopicPageTest extends AppTest {
         assertEquals("Recommended publications", text(page, R.id.promotion_publication_label));
         RecyclerView list = page.findViewById(R.id.promotion_publication_recycler_view);
         waitFor(() -> list.getChildCount() == 5);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
         assertNull(list.getChildAt(0).findViewById(R.id.topic_block_info));
         String first = text(list.getChildAt(0), R.id.topic_name);
         Fragment viewer = current(main);
