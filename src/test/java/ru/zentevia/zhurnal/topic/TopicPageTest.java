@@ -87,7 +87,7 @@ public class TopicPageTest extends AppTest {
      * the topic saved by an earlier test is dropped first.
      */
     private static void forgetSavedCopy(long topicId) {
-        TopicsDatabase.removeTopic(topicId);
+        if (TopicsDatabase.getTopicById(topicId) != null) TopicsDatabase.removeTopic(topicId);
         TopicItemsDatabase.removeTopicItems(topicId);
         TopicPublicationsDatabase.removeTopicPublications(topicId);
     }

@@ -180,7 +180,7 @@ public class TopicViewerTest extends AppTest {
     @Test
     public void savesAFavouriteTopicForOffline() {
         // the app's tables outlive a test (its DAO classes keep the first test's database)
-        TopicsDatabase.removeTopic(109);
+        if (TopicsDatabase.getTopicById(109) != null) TopicsDatabase.removeTopic(109);
         MainActivity main = startApp();
         signIn(main, "ben", "ben-pass");
         ViewPager pager = openFirstMasterClass(main);
