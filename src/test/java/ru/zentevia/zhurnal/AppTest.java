@@ -9,12 +9,19 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.ContentProvider;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
@@ -46,6 +53,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import ru.zentevia.zhurnal.activity.main.MainActivity;
 import ru.zentevia.zhurnal.activity.splash.SplashActivity;
+import ru.zentevia.zhurnal.dao.EntityDatabaseTopic;
+import ru.zentevia.zhurnal.dao.TopicItemsDatabase;
+import ru.zentevia.zhurnal.dao.TopicPublicationsDatabase;
+import ru.zentevia.zhurnal.dao.TopicsDatabase;
 import ru.zentevia.zhurnal.persisted.User;
 import ru.zentevia.zhurnal.server.UrlSettings;
 import stubs.api.ApiServer;
@@ -88,6 +99,13 @@ public abstract class AppTest {
         tokens.edit().putString("|T|" + app.getString(R.string.gcm_defaultSenderId) + "|*", token.toString()).commit();
         UrlSettings.setUrl(server.baseUrl());
         app.onCreate();
+        // The DAO classes keep the database of the first test that loaded them, so topics that an
+        // earlier test saved for offline reading are dropped.
+        for (EntityDatabaseTopic topic : TopicsDatabase.getAll()) {
+            TopicsDatabase.removeTopic(topic.getTopicId());
+            TopicItemsDatabase.removeTopicItems(topic.getTopicId());
+            TopicPublicationsDatabase.removeTopicPublications(topic.getTopicId());
+        }
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle state) { activities.add(activity); }
             public void onActivityDestroyed(Activity activity) { activities.remove(activity); }
@@ -169,6 +187,29 @@ public abstract class AppTest {
         });
     }
 
+    /** Whether the view or one under it is a text view with this text. */
+    protected static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** An app that takes plain text shares is installed. */
+    protected void installShareTarget(String packageName, String activityName, String label) {
+        ResolveInfo target = new ResolveInfo();
+        target.activityInfo = new ActivityInfo();
+        target.activityInfo.packageName = packageName;
+        target.activityInfo.name = activityName;
+        target.activityInfo.applicationInfo = new ApplicationInfo();
+        target.activityInfo.applicationInfo.packageName = packageName;
+        target.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), target);
+    }
+
     /** The screen that the main activity shows. */
     protected static Fragment current(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(ru.zentevia.fragment.wrapper.R.id.rich_fragment_container_id);
@@ -237,14 +278,23 @@ public abstract class AppTest {
      * e-mail form.
      */
     protected void signIn(MainActivity main, String login, String password) {
+        openSignInForm(main);
+        type(main, R.id.email_auth_text_edit, login);
+        type(main, R.id.password_auth_text_edit, password);
+        main.findViewById(R.id.button_auth_login).performClick();
+        waitFor(() -> User.hasUserId());
+    }
+
+    /** The favourites tab asks a signed-out user to sign in; the chooser then opens the e-mail form. */
+    protected static void openSignInForm(MainActivity main) {
         main.findViewById(R.id.menu_bnv_favorites).performClick();
         waitFor(() -> main.findViewById(R.id.input_button_auth_reg) != null);
         main.findViewById(R.id.input_button_auth_reg).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> main.findViewById(R.id.email_auth_text_edit) != null);
-        ((EditText) main.findViewById(R.id.email_auth_text_edit)).setText(login);
-        ((EditText) main.findViewById(R.id.password_auth_text_edit)).setText(password);
-        main.findViewById(R.id.button_auth_login).performClick();
-        waitFor(() -> User.hasUserId());
+    }
+
+    protected static void type(MainActivity main, int id, String text) {
+        ((EditText) main.findViewById(id)).setText(text);
     }
 }

@@ -9,7 +9,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 
@@ -91,10 +90,6 @@ public class RegistrationTest extends AppTest {
         main.findViewById(R.id.registration_button_auth_reg).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> main.findViewById(R.id.email_reg_text_edit) != null);
-    }
-
-    private static void type(MainActivity main, int id, String text) {
-        ((EditText) main.findViewById(id)).setText(text);
     }
 
 }

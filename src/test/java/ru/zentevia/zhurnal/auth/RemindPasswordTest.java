@@ -3,16 +3,13 @@ package ru.zentevia.zhurnal.auth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 
 import com.google.gson.JsonArray;
 
-import java.time.Duration;
 
 import org.junit.Test;
 
@@ -58,18 +55,10 @@ public class RemindPasswordTest extends AppTest {
 
     /** Chooser, e-mail form with the login typed in, then its password reminder link. */
     private static void openReminder(MainActivity main, String login) {
-        main.findViewById(R.id.menu_bnv_favorites).performClick();
-        waitFor(() -> main.findViewById(R.id.input_button_auth_reg) != null);
-        main.findViewById(R.id.input_button_auth_reg).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(() -> main.findViewById(R.id.email_auth_text_edit) != null);
+        openSignInForm(main);
         type(main, R.id.email_auth_text_edit, login);
         main.findViewById(R.id.remind_password_block).performClick();
         waitFor(() -> current(main) instanceof RemindPasswordFragment && main.findViewById(R.id.remind_email_edittext) != null);
-    }
-
-    private static void type(MainActivity main, int id, String text) {
-        ((EditText) main.findViewById(id)).setText(text);
     }
 
     private static String text(MainActivity main, int id) {

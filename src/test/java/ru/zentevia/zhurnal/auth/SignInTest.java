@@ -3,18 +3,14 @@ package ru.zentevia.zhurnal.auth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.time.Duration;
 
 import org.junit.Test;
 
@@ -44,7 +40,7 @@ public class SignInTest extends AppTest {
     @Test
     public void wrongPasswordShowsTheErrorAndLeavesTheFormUsable() {
         MainActivity main = startApp();
-        openForm(main);
+        openSignInForm(main);
         type(main, R.id.email_auth_text_edit, "anna@example.com");
         type(main, R.id.password_auth_text_edit, "not-her-pass");
         main.findViewById(R.id.button_auth_login).performClick();
@@ -57,7 +53,7 @@ public class SignInTest extends AppTest {
     @Test
     public void emptyMalformedOrShortFieldsKeepTheButtonDisabled() {
         MainActivity main = startApp();
-        openForm(main);
+        openSignInForm(main);
         View login = main.findViewById(R.id.button_auth_login);
         assertFalse(login.isEnabled());
         type(main, R.id.password_auth_text_edit, "anna-pass");
@@ -74,7 +70,7 @@ public class SignInTest extends AppTest {
     @Test
     public void obsoletePasswordOpensTheNoticeWithoutSigningIn() {
         MainActivity main = startApp();
-        openForm(main);
+        openSignInForm(main);
         type(main, R.id.email_auth_text_edit, "eve");
         type(main, R.id.password_auth_text_edit, "eve-old-pass");
         main.findViewById(R.id.button_auth_login).performClick();
@@ -91,19 +87,6 @@ public class SignInTest extends AppTest {
         notice.findViewById(R.id.confirm_button).performClick();
         waitFor(() -> current(main) instanceof AuthorizationFragment);
         assertFalse(User.hasUserId());
-    }
-
-    /** The favourites tab asks a signed-out user to sign in; the chooser then opens the e-mail form. */
-    private static void openForm(MainActivity main) {
-        main.findViewById(R.id.menu_bnv_favorites).performClick();
-        waitFor(() -> main.findViewById(R.id.input_button_auth_reg) != null);
-        main.findViewById(R.id.input_button_auth_reg).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(() -> main.findViewById(R.id.email_auth_text_edit) != null);
-    }
-
-    private static void type(MainActivity main, int id, String text) {
-        ((EditText) main.findViewById(id)).setText(text);
     }
 
     private JsonObject user(long id) {

@@ -23,7 +23,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,29 +34,12 @@ import ru.zentevia.zhurnal.activity.help.HelpDialog;
 import ru.zentevia.zhurnal.activity.main.MainActivity;
 import ru.zentevia.zhurnal.activity.publications.publicationsbybubric.PageTabAdapter;
 import ru.zentevia.zhurnal.activity.topic.viewer.TopicViewerFragment;
-import ru.zentevia.zhurnal.dao.EntityDatabaseTopic;
-import ru.zentevia.zhurnal.dao.TopicItemsDatabase;
-import ru.zentevia.zhurnal.dao.TopicPublicationsDatabase;
-import ru.zentevia.zhurnal.dao.TopicsDatabase;
 
 public class FavoriteTest extends AppTest {
 
     private static final String FAIR = "The spring craft fair opens in May";
     private static final String LOOM = "Ten years at the loom: an interview with a weaver";
     private static final String BRACELET = "A beaded bracelet in one evening";
-
-    /**
-     * The DAO classes keep the database of the first test that loaded them, so saved topics of an
-     * earlier test are dropped first.
-     */
-    @Before
-    public void forgetSavedTopics() {
-        for (EntityDatabaseTopic topic : TopicsDatabase.getAll()) {
-            TopicsDatabase.removeTopic(topic.getTopicId());
-            TopicItemsDatabase.removeTopicItems(topic.getTopicId());
-            TopicPublicationsDatabase.removeTopicPublications(topic.getTopicId());
-        }
-    }
 
     // ---- the job ----
 

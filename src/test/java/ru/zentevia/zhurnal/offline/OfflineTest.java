@@ -37,7 +37,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -53,9 +52,7 @@ import ru.zentevia.zhurnal.activity.offline.OfflineReadFragment;
 import ru.zentevia.zhurnal.activity.publications.publicationsbybubric.PageTabAdapter;
 import ru.zentevia.zhurnal.activity.settings.SettingsFragment;
 import ru.zentevia.zhurnal.activity.topic.viewer.TopicViewerFragment;
-import ru.zentevia.zhurnal.dao.EntityDatabaseTopic;
 import ru.zentevia.zhurnal.dao.EntityDatabaseTopicPublication;
-import ru.zentevia.zhurnal.dao.TopicItemsDatabase;
 import ru.zentevia.zhurnal.dao.TopicPublicationsDatabase;
 import ru.zentevia.zhurnal.dao.TopicsDatabase;
 import ru.zentevia.zhurnal.persisted.Settings;
@@ -69,19 +66,6 @@ public class OfflineTest extends AppTest {
     private static final String BRACELET = "A beaded bracelet in one evening";
     private static final String FAIR = "The spring craft fair opens in May";
     private static final String LOOM = "Ten years at the loom: an interview with a weaver";
-
-    /**
-     * The DAO classes keep the database of the first test that loaded them, so saved topics of an
-     * earlier test are dropped first.
-     */
-    @Before
-    public void forgetSavedTopics() {
-        for (EntityDatabaseTopic topic : TopicsDatabase.getAll()) {
-            TopicsDatabase.removeTopic(topic.getTopicId());
-            TopicItemsDatabase.removeTopicItems(topic.getTopicId());
-            TopicPublicationsDatabase.removeTopicPublications(topic.getTopicId());
-        }
-    }
 
     @After
     public void removeSdCard() throws Exception {

@@ -49,8 +49,6 @@ import ru.zentevia.zhurnal.activity.offline.OfflineReadFragment;
 import ru.zentevia.zhurnal.activity.profile.OwnProfileFragment;
 import ru.zentevia.zhurnal.activity.profile.ProfileFragment;
 import ru.zentevia.zhurnal.activity.topic.viewer.TopicViewerFragment;
-import ru.zentevia.zhurnal.dao.TopicItemsDatabase;
-import ru.zentevia.zhurnal.dao.TopicPublicationsDatabase;
 import ru.zentevia.zhurnal.dao.TopicsDatabase;
 import ru.zentevia.zhurnal.server.entities.topiclist.EntityListTopic;
 import ru.zentevia.zhurnal.service.OfflineService;
@@ -80,16 +78,6 @@ public class TopicPageTest extends AppTest {
         waitFor(() -> pager.findViewWithTag(topicId) != null && text(pager.findViewWithTag(topicId), R.id.title_topic_page).length() > 0);
         closeHelp();
         return pager.findViewWithTag(topicId);
-    }
-
-    /**
-     * The app's tables outlive a test (its DAO classes keep the first test's database), so a copy of
-     * the topic saved by an earlier test is dropped first.
-     */
-    private static void forgetSavedCopy(long topicId) {
-        if (TopicsDatabase.getTopicById(topicId) != null) TopicsDatabase.removeTopic(topicId);
-        TopicItemsDatabase.removeTopicItems(topicId);
-        TopicPublicationsDatabase.removeTopicPublications(topicId);
     }
 
     private static View row(RecyclerView list, String title) {
@@ -300,7 +288,6 @@ public class TopicPageTest extends AppTest {
 
     @Test
     public void refreshesTheCountersOfASavedTopic() throws Exception {
-        forgetSavedCopy(103);
         MainActivity main = startApp();
         signIn(main, "ben", "ben-pass");
         View online = open(main, 103, 2);

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -150,14 +147,7 @@ public class TopicViewerTest extends AppTest {
     @Test
     public void sharesTheTopicLinkByCopyOrByAnApp() {
         // one messenger that takes plain text is installed
-        ResolveInfo messenger = new ResolveInfo();
-        messenger.activityInfo = new ActivityInfo();
-        messenger.activityInfo.packageName = "com.whatsapp";
-        messenger.activityInfo.name = "com.whatsapp.ContactPicker";
-        messenger.activityInfo.applicationInfo = new ApplicationInfo();
-        messenger.activityInfo.applicationInfo.packageName = "com.whatsapp";
-        messenger.nonLocalizedLabel = "WhatsApp";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), messenger);
+        installShareTarget("com.whatsapp", "com.whatsapp.ContactPicker", "WhatsApp");
         MainActivity main = startApp();
         openFirstMasterClass(main);
         String link = server.baseUrl().replace("/api/", "/topic/109");
@@ -179,8 +169,6 @@ public class TopicViewerTest extends AppTest {
 
     @Test
     public void savesAFavouriteTopicForOffline() {
-        // the app's tables outlive a test (its DAO classes keep the first test's database)
-        if (TopicsDatabase.getTopicById(109) != null) TopicsDatabase.removeTopic(109);
         MainActivity main = startApp();
         signIn(main, "ben", "ben-pass");
         ViewPager pager = openFirstMasterClass(main);
