@@ -57,6 +57,7 @@ import ru.zentevia.zhurnal.dao.EntityDatabaseTopic;
 import ru.zentevia.zhurnal.dao.TopicItemsDatabase;
 import ru.zentevia.zhurnal.dao.TopicPublicationsDatabase;
 import ru.zentevia.zhurnal.dao.TopicsDatabase;
+import ru.zentevia.zhurnal.persisted.Settings;
 import ru.zentevia.zhurnal.persisted.User;
 import ru.zentevia.zhurnal.server.UrlSettings;
 import stubs.api.ApiServer;
@@ -99,6 +100,8 @@ public abstract class AppTest {
         tokens.edit().putString("|T|" + app.getString(R.string.gcm_defaultSenderId) + "|*", token.toString()).commit();
         UrlSettings.setUrl(server.baseUrl());
         app.onCreate();
+        // Tests start as a reader who has seen this version's intro slides.
+        Settings.markPresentationAsShown();
         // The DAO classes keep the database of the first test that loaded them, so topics that an
         // earlier test saved for offline reading are dropped.
         for (EntityDatabaseTopic topic : TopicsDatabase.getAll()) {
@@ -196,6 +199,26 @@ public abstract class AppTest {
             }
         }
         return false;
+    }
+
+    /** Scrolls the filter drawer's list from its top, as a user would, to the row that shows the text; returns that row. */
+    protected static View drawerRow(MainActivity main, String text) {
+        RecyclerView list = current(main).getView().findViewById(R.id.drawer_filter);
+        list.scrollBy(0, -10000);
+        waitFor(() -> {
+            if (rowShowing(list, text) != null) return true;
+            list.scrollBy(0, 100);
+            return false;
+        });
+        return rowShowing(list, text);
+    }
+
+    /** The row (a direct child of the list) that shows this text, or null. */
+    private static View rowShowing(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        return null;
     }
 
     /** An app that takes plain text shares is installed. */

@@ -1,9 +1,12 @@
 package ru.zentevia.zhurnal;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
+import android.widget.Button;
 import android.widget.FrameLayout;
 
 import java.io.File;
@@ -34,6 +37,22 @@ public class LayoutsTest {
             } catch (RuntimeException e) {
                 throw new AssertionError(name, e);
             }
+        }
+    }
+
+    /**
+     * A filled button's word is in another colour than its fill, so it shows.
+     */
+    @Test
+    public void filledButtonsShowTheirWord() {
+        Activity activity = Robolectric.buildActivity(SplashActivity.class).create().get();
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        int[][] buttons = {{R.layout.fragment_complain_comment, R.id.sent_complain_comment},
+                {R.layout.promotion_items_layout, R.id.button_install_zentevia}, {R.layout.layout_materials_banner, R.id.download_button}};
+        for (int[] layoutAndButton : buttons) {
+            Button button = inflater.inflate(layoutAndButton[0], new FrameLayout(activity), true).findViewById(layoutAndButton[1]);
+            assertFalse(button.getText().toString().isEmpty());
+            assertNotEquals(button.getBackgroundTintList().getColorForState(button.getDrawableState(), 0), button.getCurrentTextColor());
         }
     }
 }

@@ -21,6 +21,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -36,12 +38,14 @@ import ru.zentevia.zhurnal.activity.masterclasses.MasterClassesFragment;
 import ru.zentevia.zhurnal.activity.news.NewsFragment;
 import ru.zentevia.zhurnal.activity.profile.OwnProfileFragment;
 import ru.zentevia.zhurnal.activity.publications.PublicationsFragment;
+import ru.zentevia.zhurnal.activity.root.BaseTopicsAdapter;
 import ru.zentevia.zhurnal.activity.settings.SettingsFragment;
 import ru.zentevia.zhurnal.activity.support.SupportFragment;
 import ru.zentevia.zhurnal.activity.topic.viewer.TopicViewerFragment;
 import ru.zentevia.zhurnal.dao.JournalSearchDatabase;
 import ru.zentevia.zhurnal.persisted.Settings;
 import ru.zentevia.zhurnal.persisted.User;
+import ru.zentevia.zhurnal.server.entities.topiclist.EntityListTopic;
 import ru.zentevia.zhurnal.service.theme.AppTheme;
 import ru.zentevia.zhurnal.service.theme.DarkThemeDelegateProvider;
 import ru.zentevia.zhurnal.service.theme.ThemeDelegateProvider;
@@ -262,10 +266,29 @@ public class HomeTest extends AppTest {
         openFromMenu(main, R.id.master_classes_button);
         waitFor(() -> row(main, "Sewing a soft bunny") != null);
         openFilter(main);
-        row(main, "Woodwork").performClick();
+        drawerRow(main, "Woodwork").performClick();
         // only the woodwork master classes: carving and painted wood
         waitFor(() -> row(main, "Sewing a soft bunny") == null && row(main, "Carving a wooden spoon") != null
                 && row(main, "Painting a wooden box with folk flowers") != null);
+
+        // the server's first entry stands for every creativity
+        openFilter(main);
+        drawerRow(main, "All creativities").performClick();
+        waitFor(() -> row(main, "Sewing a soft bunny") != null);
+    }
+
+    @Test
+    public void aNewSortOnAListLongerThanAPageShowsEachTopicOnce() {
+        addTopics(45, 2);
+        MainActivity main = startApp();
+        openFromMenu(main, R.id.master_classes_button);
+        waitFor(() -> row(main, "Sewing a soft bunny") != null);
+        openFilter(main);
+        drawerRow(main, "New first").performClick();
+        scrollTo(main, "Extra topic 45");
+        List<String> titles = titles(main);
+        assertEquals(54, titles.size());
+        assertEquals(54, new HashSet<>(titles).size());
     }
 
     @Test
@@ -296,6 +319,18 @@ public class HomeTest extends AppTest {
 
         openFilter(main);
         assertTrue(((RecyclerView) main.findViewById(R.id.drawer_filter)).getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void publicationsFollowTheCreativityChosenInTheFilter() {
+        MainActivity main = startApp();
+        openFromMenu(main, R.id.publications_button);
+        waitFor(() -> row(main, "Ten years at the loom: an interview with a weaver") != null);
+        openFilter(main);
+        drawerRow(main, "Ceramics").performClick();
+        drawerRow(main, "Pottery").performClick();
+        waitFor(() -> row(main, "Ten years at the loom: an interview with a weaver") == null
+                && row(main, "A potter's morning routine") != null);
     }
 
     @Test
@@ -362,6 +397,14 @@ public class HomeTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** Titles of the topics the list on screen holds, in their order. */
+    private static List<String> titles(MainActivity main) {
+        List<String> titles = new ArrayList<>();
+        RecyclerView list = current(main).getView().findViewById(R.id.recycler_view);
+        for (EntityListTopic topic : ((BaseTopicsAdapter<?>) list.getAdapter()).getTopics()) titles.add(topic.getTopicName());
+        return titles;
     }
 
     /** The counter a button of a list row shows. */

@@ -82,6 +82,14 @@ public class LinksTest extends AppTest {
     }
 
     @Test
+    public void backFromALinkedTopicShowsTheHomeFeed() {
+        MainActivity main = openLink("https://www.crafts.example/topic/102");
+        readTopic(main);
+        main.onBackPressed();
+        waitWithClock(() -> current(main) instanceof RootFragment && shows(current(main).getView(), "Stoneware mug"));
+    }
+
+    @Test
     public void eachSiteLinkOpensItsScreen() {
         ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class,
                 view("https://www.crafts.example/publications/12,3")).setup();

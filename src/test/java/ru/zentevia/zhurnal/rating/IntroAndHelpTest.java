@@ -1,7 +1,6 @@
 package ru.zentevia.zhurnal.rating;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,19 +21,21 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import ru.zentevia.persisted.Persisted;
 import ru.zentevia.zhurnal.AppTest;
 import ru.zentevia.zhurnal.R;
 import ru.zentevia.zhurnal.activity.help.HelpDialog;
 import ru.zentevia.zhurnal.activity.main.MainActivity;
 import ru.zentevia.zhurnal.activity.presentation.PresentationDialog;
-import ru.zentevia.zhurnal.persisted.Settings;
 
 public class IntroAndHelpTest extends AppTest {
 
     @Test
-    public void newVersionShowsTheIntroSlidesOnce() {
-        // the installed version is newer than the one the intro was last shown for
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 18;
+    public void theFirstStartShowsTheIntroSlidesAndTheNextDoesNot() {
+        // a fresh install: the app's settings hold nothing
+        Persisted settings = new Persisted();
+        settings.init(app, "settings");
+        settings.clear();
         MainActivity main = startApp();
         FragmentManager fragments = main.getSupportFragmentManager();
         waitWithClock(() -> fragments.findFragmentByTag(PresentationDialog.class.getName()) != null);
@@ -44,7 +45,10 @@ public class IntroAndHelpTest extends AppTest {
                 .equals("Add topics to favorites"));
         slides.findViewById(R.id.close_button_representation).performClick();
         waitWithClock(() -> fragments.findFragmentByTag(PresentationDialog.class.getName()) == null);
-        assertFalse(Settings.canShowPresentation());
+
+        FragmentManager next = startApp().getSupportFragmentManager();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(next.findFragmentByTag(PresentationDialog.class.getName()));
     }
 
     @Test

@@ -34,17 +34,17 @@ import ru.zentevia.zhurnal.AppTest;
 import ru.zentevia.zhurnal.R;
 import ru.zentevia.zhurnal.activity.main.MainActivity;
 import ru.zentevia.zhurnal.activity.masterclasses.MasterClassesFragment;
+import ru.zentevia.zhurnal.activity.publications.PublicationsFragment;
 import ru.zentevia.zhurnal.activity.publications.publicationsbybubric.PageTabAdapter;
 import ru.zentevia.zhurnal.activity.root.BaseTopicsAdapter;
 import ru.zentevia.zhurnal.activity.root.RootFragment;
 import ru.zentevia.zhurnal.activity.search.main.SearchModuleFragment;
 import ru.zentevia.zhurnal.activity.search.result.journal.JournalSearchResultFragment;
 import ru.zentevia.zhurnal.activity.search.result.rubric.RubricSearchResultFragment;
-import ru.zentevia.zhurnal.activity.search.rubric.EntityTabSearch;
+import ru.zentevia.zhurnal.activity.search.rubric.SearchFragment;
 import ru.zentevia.zhurnal.activity.topic.viewer.TopicViewerFragment;
 import ru.zentevia.zhurnal.dao.JournalSearchDatabase;
 import ru.zentevia.zhurnal.server.entities.topiclist.EntityListTopic;
-import ru.zentevia.zhurnal.utils.RxBus;
 
 public class SearchTest extends AppTest {
 
@@ -91,13 +91,15 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void rubricSearchFromMasterClassesTakesANewQuery() {
+    public void rubricSearchOpensFromMasterClassesAndPublicationsAndTakesANewQuery() {
+        // JournalSearchDatabase keeps the database of the first test that used it
+        JournalSearchDatabase.drop();
         MainActivity main = startApp();
         openMasterClasses(main);
-        // Only the legacy search screen publishes this, and nothing opens that screen.
-        askRubricSearch("knit");
+        rubricSearch(main, "knit");
         waitForRubricResults(main);
         assertEquals(Arrays.asList("A knitted winter hat for beginners", "Knitting a small fox toy"), topics(current(main).getView()));
+        assertEquals("knit", JournalSearchDatabase.getAll().get(0).getQuery());
 
         searchField(main).requestFocus();
         waitFor(() -> current(main) instanceof SearchModuleFragment);
@@ -105,6 +107,14 @@ public class SearchTest extends AppTest {
         submit(main, "spoon");
         waitFor(() -> current(main) instanceof RubricSearchResultFragment
                 && topics(current(main).getView()).equals(Arrays.asList("Carving a wooden spoon")));
+
+        main.findViewById(R.id.menu_bnv_hamburger).performClick();
+        waitFor(() -> main.findViewById(R.id.publications_button) != null);
+        main.findViewById(R.id.publications_button).performClick();
+        waitFor(() -> current(main) instanceof PublicationsFragment);
+        rubricSearch(main, "yarn");
+        waitFor(() -> current(main) instanceof RubricSearchResultFragment
+                && topics(current(main).getView()).equals(Arrays.asList("How to choose yarn for a first project")));
     }
 
     @Test
@@ -115,9 +125,8 @@ public class SearchTest extends AppTest {
         waitFor(() -> topics(page(main, PUBLICATIONS)).size() == 8);
 
         openFilter(main);
-        rowWithText(drawerList(main), "Woodwork").performClick();
-        waitFor(() -> rowWithText(drawerList(main), "Painted wood") != null);
-        rowWithText(drawerList(main), "Painted wood").performClick();
+        drawerRow(main, "Woodwork").performClick();
+        drawerRow(main, "Painted wood").performClick();
         waitFor(() -> topics(page(main, PUBLICATIONS)).equals(Arrays.asList("Colour ideas from an autumn forest")));
         settleDrawer(main);
         assertFalse(drawer(main).isDrawerOpen(Gravity.END));
@@ -159,6 +168,20 @@ public class SearchTest extends AppTest {
     }
 
     @Test
+    public void anEmptyTabNamesTheNewQuery() {
+        MainActivity main = startApp();
+        search(main, "jewel");
+        searchField(main).requestFocus();
+        waitFor(() -> current(main) instanceof SearchModuleFragment);
+        submit(main, "toys");
+        waitFor(() -> current(main) instanceof JournalSearchResultFragment && "Found: 3".equals(foundLabel(page(main, ALL))));
+        tabs(main).getTabAt(PUBLICATIONS).select();
+        TextView empty = page(main, PUBLICATIONS).findViewById(R.id.tab_items_not_found);
+        waitFor(empty::isShown);
+        assertEquals("No publications found for \"toys\"", empty.getText().toString());
+    }
+
+    @Test
     public void resultsLoadTheNextPageAtTheEndOfTheList() {
         MainActivity main = startApp();
         search(main, "a");
@@ -175,7 +198,7 @@ public class SearchTest extends AppTest {
         MainActivity main = startApp();
         search(main, "knit");
         openFilter(main);
-        rowWithText(drawerList(main), "Knitting").performClick();
+        drawerRow(main, "Knitting").performClick();
         waitFor(() -> bold(main, "Knitting"));
 
         tabs(main).getTabAt(MASTER_CLASSES).select();
@@ -192,7 +215,7 @@ public class SearchTest extends AppTest {
         MainActivity main = startApp();
         search(main, "knit");
         openFilter(main);
-        waitFor(() -> rowWithText(drawerList(main), "Woodwork") != null);
+        drawerRow(main, "Woodwork");
         for (JsonElement creativity : server.state().getAsJsonArray("creativities")) {
             creativity.getAsJsonObject().addProperty("title", "Renamed");
         }
@@ -200,19 +223,19 @@ public class SearchTest extends AppTest {
         goHome(main);
         search(main, "wood");
         openFilter(main);
-        waitFor(() -> rowWithText(drawerList(main), "Woodwork") != null);
+        drawerRow(main, "Woodwork");
     }
 
     @Test
     public void aSortingChoiceReordersRubricResults() {
         MainActivity main = startApp();
         openMasterClasses(main);
-        askRubricSearch("knit");
+        rubricSearch(main, "knit");
         waitForRubricResults(main);
         assertEquals(Arrays.asList("A knitted winter hat for beginners", "Knitting a small fox toy"), topics(current(main).getView()));
 
         openFilter(main);
-        rowWithText(drawerList(main), "Popular first").performClick();
+        drawerRow(main, "Popular first").performClick();
         waitFor(() -> topics(current(main).getView()).equals(Arrays.asList("Knitting a small fox toy", "A knitted winter hat for beginners")));
     }
 
@@ -247,7 +270,7 @@ public class SearchTest extends AppTest {
         server.stop();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
-        askRubricSearch("knit");
+        rubricSearch(main, "knit");
         waitFor(() -> current(main) instanceof RubricSearchResultFragment
                 && current(main).getView().findViewById(R.id.no_connection_overlay).isShown());
 
@@ -306,13 +329,12 @@ public class SearchTest extends AppTest {
         waitFor(() -> current(main) instanceof MasterClassesFragment && !topics(current(main).getView()).isEmpty());
     }
 
-    /** The event a rubric search sends to the master classes screen (type 1: within the rubric). */
-    private static void askRubricSearch(String query) {
-        EntityTabSearch search = new EntityTabSearch();
-        search.setQuery(query);
-        search.setType(1);
-        RxBus.INSTANCE.publish("need_perform_search", search);
-        idle(1000);
+    /** The screen's search item, then the query on the search screen's rubric tab. */
+    private static void rubricSearch(MainActivity main, String query) {
+        shadowOf(main).clickMenuItem(R.id.menu_search);
+        waitFor(() -> current(main) instanceof SearchFragment && searchField(main) != null);
+        ((ViewPager) current(main).getView().findViewById(R.id.search_tab_view_pager)).setCurrentItem(1);
+        submit(main, query);
     }
 
     private static TabLayout tabs(MainActivity main) {

@@ -30,6 +30,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -146,25 +148,23 @@ public class TopicPageTest extends AppTest {
     }
 
     @Test
-    public void bodyLinksGoThroughTheLinkHandlerAndPhotosOpenTheViewer() {
-        // the real site's links carry www; the stand-in is told that its masters live there too
-        JsonObject masters = new JsonObject();
-        masters.addProperty("prefix", "https://www.handmade.example/masters/");
-        masters.addProperty("type", 4);
-        masters.addProperty("key", "user_id");
-        server.state().getAsJsonArray("link_types").add(masters);
+    public void bodyLinksOpenTheirMasterOrTopicInTheAppAndPhotosOpenTheViewer() {
         MainActivity main = startApp();
-        View page = open(main, 101, 2);
+        View page = open(main, 104, 2);
         WebView web = page.findViewById(R.id.web_view);
+        // the article's text links another topic, then its master, on the site
+        Matcher href = Pattern.compile("href=\"(http[^\"]+)\"").matcher(shadowOf(web).getLastLoadDataWithBaseURL().data);
+        List<String> links = new ArrayList<>();
+        while (href.find()) links.add(href.group(1));
 
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.handmade.example/masters/1003"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, links.get(1)));
         waitFor(() -> current(main) instanceof ProfileFragment);
         waitFor(() -> current(main).getView().findViewById(R.id.user_name) != null
                 && text(current(main).getView(), R.id.user_name).equals("Clara Stone"));
 
         main.onBackPressed();
         waitFor(() -> current(main) instanceof TopicViewerFragment);
-        String photo = server.baseUrl().replace("/api/", "/img/photo/101-2.jpg");
+        String photo = server.baseUrl().replace("/api/", "/img/photo/104-2.jpg");
         shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, photo));
         long now = SystemClock.uptimeMillis();
         web.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 40, 40, 0));
@@ -174,6 +174,10 @@ public class TopicPageTest extends AppTest {
         assertEquals(3, viewer.getStringArrayListExtra("images").size());
         assertEquals(photo, viewer.getStringArrayListExtra("images").get(1));
         assertEquals(1, viewer.getIntExtra("current_position", -1));
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, links.get(0)));
+        waitFor(() -> current(main) instanceof TopicViewerFragment && current(main).getView() != null
+                && current(main).getView().findViewById(R.id.topic_viewer_pager).findViewWithTag(105L) != null);
     }
 
     @Test

@@ -106,7 +106,12 @@ public final class FragmentLauncher extends RichFragmentLauncher {
         return false;
     }
 
-    public void onBackPressed() {}
+    /**
+     * Back from a screen opened by a link goes to the main page.
+     */
+    public void onBackPressed() {
+        MainActivityKtKt.resumeToRoot((MainActivity) owner);
+    }
 
     public void replaceLinkFragmentAndSave(RichFragment fragment) {
         // The link is saved even if openFragment below refuses to open it.

@@ -32,6 +32,7 @@ import ru.zentevia.zhurnal.activity.search.result.TopicType;
 import ru.zentevia.zhurnal.activity.search.result.journal.JournalSearchResultFragment;
 import ru.zentevia.zhurnal.activity.search.result.rubric.RubricSearchResultFragment;
 import ru.zentevia.zhurnal.activity.search.rubric.EntityTabSearch;
+import ru.zentevia.zhurnal.activity.search.rubric.SearchFragment;
 import ru.zentevia.zhurnal.activity.topic.viewer.TopicViewerFragment;
 import ru.zentevia.zhurnal.activity.topic.viewer.meta.ViewerClosedMeta;
 import ru.zentevia.zhurnal.activity.topic.viewer.meta.ViewerUploadingMeta;
@@ -246,6 +247,9 @@ public class MasterClassesFragment extends RichFragment {
         switch (item.getItemId()) {
             case R.id.menu_filter:
                 mFilter.call();
+                break;
+            case R.id.menu_search:
+                ((MainActivity) getActivity()).openFragmentForce(new SearchFragment());
                 break;
             case R.id.master_class_view_mode:
                 // Returns the new mode. The bus event reaches every list, including this one via

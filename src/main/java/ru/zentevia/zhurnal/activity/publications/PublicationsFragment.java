@@ -24,6 +24,7 @@ import ru.zentevia.zhurnal.activity.search.result.TopicType;
 import ru.zentevia.zhurnal.activity.search.result.journal.JournalSearchResultFragment;
 import ru.zentevia.zhurnal.activity.search.result.rubric.RubricSearchResultFragment;
 import ru.zentevia.zhurnal.activity.search.rubric.EntityTabSearch;
+import ru.zentevia.zhurnal.activity.search.rubric.SearchFragment;
 import ru.zentevia.zhurnal.persisted.Settings;
 import ru.zentevia.zhurnal.seo.analytics.AnalyticsActions;
 import ru.zentevia.zhurnal.server.entities.publications.EntityPublicationRubricsData;
@@ -150,6 +151,9 @@ public class PublicationsFragment extends RichFragment {
                 if (mFilter != null) {
                     mFilter.call();
                 }
+                break;
+            case R.id.menu_search:
+                ((MainActivity) getActivity()).openFragmentForce(new SearchFragment());
                 break;
             case R.id.publication_view_mode:
                 // The mode is flipped in persisted settings and the icon shows the new mode. The

@@ -344,7 +344,12 @@ public abstract class BaseTopicsUIHandler implements FabHandler.Listener {
         }
     }
 
+    /**
+     * Paging stays off until the new first page arrives, so the scroll after the clear cannot ask
+     * for that page again.
+     */
     public void applySort() {
+        setCanUpdate(false);
         clear();
         mTopicStateHandler.showProgress();
     }

@@ -284,7 +284,7 @@ class PublicationsByRubricPage(
             creativityId = mCreativityId
             isPublications = true
             // Lets onFilterApplied ignore filter results meant for other pages.
-            filterEventId = toString()
+            filterEventId = this@PublicationsByRubricPage.toString()
             rubricTitle = mRubricTitle
         }
     }

@@ -101,8 +101,8 @@ public class JournalSearchResultPage extends ViewPagerPage {
 
             subscribeToRxBus();
 
-            // The not-found label is formatted with the query known at this point and is not
-            // rebuilt when the query changes.
+            // The not-found label is formatted with the query known at this point;
+            // onNeedUpdateSearchResults sets it again for a new query.
             String notFoundText = activity.getString(type.getNotFoundLabelId(), query);
             rubricTitle = activity.getString(R.string.filter_rubric_all_creativity);
 
@@ -251,6 +251,10 @@ public class JournalSearchResultPage extends ViewPagerPage {
     //region RxBus
 
     public final void onNeedUpdateSearchResults(String query) {
+        TextView notFoundLabel = getView() != null ? getView().findViewById(R.id.tab_items_not_found) : null;
+        if (notFoundLabel != null) {
+            notFoundLabel.setText(getMainActivity().getString(type.getNotFoundLabelId(), query));
+        }
         topicsUIHandler.getBaseTopicsUIHandler().applySort();
         requestController.applyNewQuery(query);
     }
