@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.zentevia.zhurnal.activity.main.MainActivity;
+import ru.zentevia.zhurnal.activity.root.BaseTopicsAdapter;
 import ru.zentevia.zhurnal.activity.splash.SplashActivity;
 import ru.zentevia.zhurnal.dao.EntityDatabaseTopic;
 import ru.zentevia.zhurnal.dao.TopicItemsDatabase;
@@ -60,6 +61,7 @@ import ru.zentevia.zhurnal.dao.TopicsDatabase;
 import ru.zentevia.zhurnal.persisted.Settings;
 import ru.zentevia.zhurnal.persisted.User;
 import ru.zentevia.zhurnal.server.UrlSettings;
+import ru.zentevia.zhurnal.server.entities.topiclist.EntityListTopic;
 import stubs.api.ApiServer;
 
 /**
@@ -206,19 +208,70 @@ public abstract class AppTest {
         RecyclerView list = current(main).getView().findViewById(R.id.drawer_filter);
         list.scrollBy(0, -10000);
         waitFor(() -> {
-            if (rowShowing(list, text) != null) return true;
+            if (rowWithText(list, text) != null) return true;
             list.scrollBy(0, 100);
             return false;
         });
-        return rowShowing(list, text);
+        return rowWithText(list, text);
     }
 
-    /** The row (a direct child of the list) that shows this text, or null. */
-    private static View rowShowing(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
+    /** The list row (a direct child of the list) that shows this text. */
+    protected static View rowWithText(View list, String text) {
+        ViewGroup group = (ViewGroup) list;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (visibleTexts(group.getChildAt(i)).contains(text)) {
+                return group.getChildAt(i);
+            }
         }
         return null;
+    }
+
+    /** The texts of the view and those under it, leaving out hidden ones. */
+    protected static List<String> visibleTexts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** Titles of the topics a list screen holds, in their order. */
+    protected static List<String> topics(View screen) {
+        List<String> names = new ArrayList<>();
+        RecyclerView list = screen == null ? null : screen.findViewById(R.id.recycler_view);
+        if (list != null && list.getAdapter() != null) {
+            for (EntityListTopic topic : ((BaseTopicsAdapter<?>) list.getAdapter()).getTopics()) {
+                names.add(topic.getTopicName());
+            }
+        }
+        return names;
+    }
+
+    /** Titles of the topic rows a list has laid out. */
+    protected static List<String> titles(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.topic_name);
+            if (t != null) out.add(t.getText().toString());
+        }
+        return out;
+    }
+
+    /** The clickable card of the row showing this title, once the list is laid out. */
+    protected static View topicRow(RecyclerView list, String title) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.topic_name);
+            if (t != null && t.getText().toString().equals(title)) return list.getChildAt(i).findViewById(R.id.topic_list_item_mask);
+        }
+        throw new AssertionError("no row " + title);
     }
 
     /** An app that takes plain text shares is installed. */

@@ -20,7 +20,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -52,13 +51,13 @@ public class FavoriteTest extends AppTest {
         assertEquals(List.of(LOOM), titles(tab(main, 1)));
 
         settle();
-        row(tab(main, 0), BRACELET).performClick();
+        topicRow(tab(main, 0), BRACELET).performClick();
         waitWithClock(() -> current(main) instanceof TopicViewerFragment);
         main.onBackPressed();
         waitWithClock(() -> current(main) instanceof FavoriteFragment);
 
-        row(tab(main, 0), FAIR).performLongClick();
-        row(tab(main, 0), BRACELET).performClick();
+        topicRow(tab(main, 0), FAIR).performLongClick();
+        topicRow(tab(main, 0), BRACELET).performClick();
         confirmDelete(main, DialogInterface.BUTTON_POSITIVE);
         waitWithClock(() -> favourites().size() == 1);
         assertEquals(110, favourites().get(0).getAsLong());
@@ -108,12 +107,12 @@ public class FavoriteTest extends AppTest {
         openFavourites(main);
 
         // tapping the only chosen topic again ends the selection
-        row(tab(main, 0), LOOM).performLongClick();
-        row(tab(main, 0), LOOM).performClick();
+        topicRow(tab(main, 0), LOOM).performLongClick();
+        topicRow(tab(main, 0), LOOM).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(main.findViewById(R.id.delete));
 
-        row(tab(main, 0), LOOM).performLongClick();
+        topicRow(tab(main, 0), LOOM).performLongClick();
         confirmDelete(main, DialogInterface.BUTTON_NEGATIVE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(main.findViewById(R.id.delete));
@@ -131,7 +130,7 @@ public class FavoriteTest extends AppTest {
             if (topics.get(i).getAsJsonObject().get("topic_id").getAsLong() == 118) topics.remove(i);
         }
 
-        row(tab(main, 0), FAIR).performLongClick();
+        topicRow(tab(main, 0), FAIR).performLongClick();
         confirmDelete(main, DialogInterface.BUTTON_POSITIVE);
         waitWithClock(() -> main.findViewById(R.id.delete) == null);
         settle();
@@ -172,25 +171,6 @@ public class FavoriteTest extends AppTest {
     private RecyclerView tab(MainActivity main, int i) {
         View page = page(main, i);
         return page == null ? null : page.findViewById(R.id.recycler_view);
-    }
-
-    private static List<String> titles(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(R.id.topic_name);
-            if (t != null) out.add(t.getText().toString());
-        }
-        return out;
-    }
-
-    /** The clickable card of the row showing this title, once the list is laid out. */
-    private static View row(RecyclerView list, String title) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(R.id.topic_name);
-            if (t != null && t.getText().toString().equals(title)) return list.getChildAt(i).findViewById(R.id.topic_list_item_mask);
-        }
-        throw new AssertionError("no row " + title);
     }
 
     /** The selection's delete item, then the given button of the question it asks. */

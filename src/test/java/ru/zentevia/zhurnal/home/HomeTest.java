@@ -21,7 +21,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
@@ -38,14 +37,12 @@ import ru.zentevia.zhurnal.activity.masterclasses.MasterClassesFragment;
 import ru.zentevia.zhurnal.activity.news.NewsFragment;
 import ru.zentevia.zhurnal.activity.profile.OwnProfileFragment;
 import ru.zentevia.zhurnal.activity.publications.PublicationsFragment;
-import ru.zentevia.zhurnal.activity.root.BaseTopicsAdapter;
 import ru.zentevia.zhurnal.activity.settings.SettingsFragment;
 import ru.zentevia.zhurnal.activity.support.SupportFragment;
 import ru.zentevia.zhurnal.activity.topic.viewer.TopicViewerFragment;
 import ru.zentevia.zhurnal.dao.JournalSearchDatabase;
 import ru.zentevia.zhurnal.persisted.Settings;
 import ru.zentevia.zhurnal.persisted.User;
-import ru.zentevia.zhurnal.server.entities.topiclist.EntityListTopic;
 import ru.zentevia.zhurnal.service.theme.AppTheme;
 import ru.zentevia.zhurnal.service.theme.DarkThemeDelegateProvider;
 import ru.zentevia.zhurnal.service.theme.ThemeDelegateProvider;
@@ -286,7 +283,7 @@ public class HomeTest extends AppTest {
         openFilter(main);
         drawerRow(main, "New first").performClick();
         scrollTo(main, "Extra topic 45");
-        List<String> titles = titles(main);
+        List<String> titles = topics(current(main).getView());
         assertEquals(54, titles.size());
         assertEquals(54, new HashSet<>(titles).size());
     }
@@ -397,14 +394,6 @@ public class HomeTest extends AppTest {
             }
         }
         return null;
-    }
-
-    /** Titles of the topics the list on screen holds, in their order. */
-    private static List<String> titles(MainActivity main) {
-        List<String> titles = new ArrayList<>();
-        RecyclerView list = current(main).getView().findViewById(R.id.recycler_view);
-        for (EntityListTopic topic : ((BaseTopicsAdapter<?>) list.getAdapter()).getTopics()) titles.add(topic.getTopicName());
-        return titles;
     }
 
     /** The counter a button of a list row shows. */

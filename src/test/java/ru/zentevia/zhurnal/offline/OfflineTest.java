@@ -30,7 +30,6 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -113,7 +112,7 @@ public class OfflineTest extends AppTest {
         setNetwork(false);
         server.stop();
         settle();
-        row(list, BRACELET).performClick();
+        topicRow(list, BRACELET).performClick();
         waitWithClock(() -> current(main) instanceof TopicViewerFragment);
         // the page shows the saved body, its photo read from the saved copy
         waitWithClock(() -> shown(current(main).getView()).contains("src=\"file://" + app.getFilesDir() + "/zhurnal/102/"));
@@ -121,8 +120,8 @@ public class OfflineTest extends AppTest {
         waitWithClock(() -> current(main) instanceof OfflineReadFragment);
 
         waitWithClock(() -> titles(list).size() == 2);
-        row(list, BRACELET).performLongClick();
-        row(list, LOOM).performClick();
+        topicRow(list, BRACELET).performLongClick();
+        topicRow(list, LOOM).performClick();
         confirmDelete(main);
         waitWithClock(() -> TopicsDatabase.getTotalFound() == 0);
         runService(2);
@@ -261,7 +260,7 @@ public class OfflineTest extends AppTest {
 
         setNetwork(false);
         settle();
-        row(list, BRACELET).performClick();
+        topicRow(list, BRACELET).performClick();
         waitWithClock(() -> message() != null && message().equals(app.getString(R.string.offline_mode_topic_data_incorrect)));
         assertEquals("", shown(current(main).getView()));
     }
@@ -284,8 +283,8 @@ public class OfflineTest extends AppTest {
         RecyclerView list = openLibrary(main);
         waitWithClock(() -> titles(list).size() == 2);
         closeHelp();
-        row(list, LOOM).performLongClick();
-        row(list, BRACELET).performClick();
+        topicRow(list, LOOM).performLongClick();
+        topicRow(list, BRACELET).performClick();
         confirmDelete(main);
         waitWithClock(() -> TopicsDatabase.getTopicById(102) == null && TopicsDatabase.getTopicById(110) == null);
         runService(3);
@@ -342,25 +341,6 @@ public class OfflineTest extends AppTest {
         waitWithClock(() -> current(main) instanceof SettingsFragment && offlineRow(main) != null);
     }
 
-    private static List<String> titles(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(R.id.topic_name);
-            if (t != null) out.add(t.getText().toString());
-        }
-        return out;
-    }
-
-    /** The clickable card of the row showing this title, once the list is laid out. */
-    private static View row(RecyclerView list, String title) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(R.id.topic_name);
-            if (t != null && t.getText().toString().equals(title)) return list.getChildAt(i).findViewById(R.id.topic_list_item_mask);
-        }
-        throw new AssertionError("no row " + title);
-    }
-
     /** What the topic pages' web views under v were given to show. */
     private static String shown(View v) {
         if (v instanceof WebView) {
@@ -392,7 +372,7 @@ public class OfflineTest extends AppTest {
             return all[0] != null && titles(all[0]).contains(title);
         });
         settle();
-        row(all[0], title).performClick();
+        topicRow(all[0], title).performClick();
         waitWithClock(() -> current(main) instanceof TopicViewerFragment && saveItem(main) != null && saveItem(main).isVisible());
     }
 

@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,9 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -36,7 +33,6 @@ import ru.zentevia.zhurnal.activity.main.MainActivity;
 import ru.zentevia.zhurnal.activity.masterclasses.MasterClassesFragment;
 import ru.zentevia.zhurnal.activity.publications.PublicationsFragment;
 import ru.zentevia.zhurnal.activity.publications.publicationsbybubric.PageTabAdapter;
-import ru.zentevia.zhurnal.activity.root.BaseTopicsAdapter;
 import ru.zentevia.zhurnal.activity.root.RootFragment;
 import ru.zentevia.zhurnal.activity.search.main.SearchModuleFragment;
 import ru.zentevia.zhurnal.activity.search.result.journal.JournalSearchResultFragment;
@@ -44,7 +40,6 @@ import ru.zentevia.zhurnal.activity.search.result.rubric.RubricSearchResultFragm
 import ru.zentevia.zhurnal.activity.search.rubric.SearchFragment;
 import ru.zentevia.zhurnal.activity.topic.viewer.TopicViewerFragment;
 import ru.zentevia.zhurnal.dao.JournalSearchDatabase;
-import ru.zentevia.zhurnal.server.entities.topiclist.EntityListTopic;
 
 public class SearchTest extends AppTest {
 
@@ -61,7 +56,7 @@ public class SearchTest extends AppTest {
         waitFor(() -> searchField(main) != null);
         searchField(main).setText("knit");
         RecyclerView suggestions = current(main).getView().findViewById(R.id.search_main_page_auto_complete_recycler_view);
-        waitFor(() -> suggestions.getAdapter().getItemCount() == 3 && texts(suggestions).contains("Knitting a small fox toy"));
+        waitFor(() -> suggestions.getAdapter().getItemCount() == 3 && visibleTexts(suggestions).contains("Knitting a small fox toy"));
 
         submit(main, "knit");
         waitForResults(main);
@@ -251,11 +246,11 @@ public class SearchTest extends AppTest {
         main.findViewById(R.id.menu_bnv_search).performClick();
         waitFor(() -> current(main) instanceof SearchModuleFragment && searchField(main) != null);
         RecyclerView rows = current(main).getView().findViewById(R.id.search_main_page_auto_complete_recycler_view);
-        waitFor(() -> texts(rows).equals(Arrays.asList("History", "Clear", "knit")));
+        waitFor(() -> visibleTexts(rows).equals(Arrays.asList("History", "Clear", "knit")));
 
         // one typed character keeps the history, without its header
         searchField(main).setText("k");
-        waitFor(() -> texts(rows).equals(Arrays.asList("knit")));
+        waitFor(() -> visibleTexts(rows).equals(Arrays.asList("knit")));
         searchField(main).setText("");
         waitFor(() -> rows.findViewById(R.id.search_auto_suggest_clear_history) != null);
         rows.findViewById(R.id.search_auto_suggest_clear_history).performClick();
@@ -346,18 +341,6 @@ public class SearchTest extends AppTest {
         return ((PageTabAdapter) pager.getAdapter()).getPageByPosition(position).getView();
     }
 
-    /** Titles of the topics a list screen holds, in their order. */
-    private static List<String> topics(View screen) {
-        List<String> names = new ArrayList<>();
-        RecyclerView list = screen == null ? null : screen.findViewById(R.id.recycler_view);
-        if (list != null && list.getAdapter() != null) {
-            for (EntityListTopic topic : ((BaseTopicsAdapter<?>) list.getAdapter()).getTopics()) {
-                names.add(topic.getTopicName());
-            }
-        }
-        return names;
-    }
-
     private static String foundLabel(View page) {
         TextView label = page.findViewById(R.id.search_result_total_found_label);
         return label == null ? null : label.getText().toString();
@@ -389,31 +372,5 @@ public class SearchTest extends AppTest {
     private static boolean bold(MainActivity main, String title) {
         View row = rowWithText(drawerList(main), title);
         return row != null && ((TextView) row.findViewById(R.id.title)).getTypeface() == Typeface.DEFAULT_BOLD;
-    }
-
-    /** The list row (a direct child of the list) that shows this text. */
-    private static View rowWithText(View list, String text) {
-        ViewGroup group = (ViewGroup) list;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (texts(group.getChildAt(i)).contains(text)) {
-                return group.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

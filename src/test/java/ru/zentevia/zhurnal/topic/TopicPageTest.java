@@ -82,14 +82,6 @@ public class TopicPageTest extends AppTest {
         return pager.findViewWithTag(topicId);
     }
 
-    private static View row(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View name = list.getChildAt(i).findViewById(R.id.topic_name);
-            if (name != null && ((TextView) name).getText().toString().equals(title)) return list.getChildAt(i).findViewById(R.id.topic_list_item_mask);
-        }
-        return null;
-    }
-
     private JsonObject stored(String list, String idField, long id) {
         for (var e : server.state().getAsJsonArray(list)) {
             if (e.getAsJsonObject().get(idField).getAsLong() == id) return e.getAsJsonObject();
@@ -312,9 +304,9 @@ public class TopicPageTest extends AppTest {
         shadowOf(main).clickMenuItem(R.id.favorite_read_mode);
         waitFor(() -> current(main) instanceof OfflineReadFragment);
         RecyclerView saved = current(main).getView().findViewById(R.id.recycler_view);
-        waitFor(() -> row(saved, "Carving a wooden spoon") != null);
+        waitFor(() -> titles(saved).contains("Carving a wooden spoon"));
         closeHelp();
-        row(saved, "Carving a wooden spoon").performClick();
+        topicRow(saved, "Carving a wooden spoon").performClick();
         waitFor(() -> current(main) instanceof TopicViewerFragment);
         // the saved copy is read after the viewer's half-second pause
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
