@@ -33,6 +33,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +52,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.ServerApiRequest;
 
 import ru.zentevia.zhurnal.activity.main.MainActivity;
 import ru.zentevia.zhurnal.activity.root.BaseTopicsAdapter;
@@ -143,7 +147,29 @@ public abstract class AppTest {
         // Image loads still under way are cancelled or finished, so none runs on into the next test.
         ImageLoader.getInstance().destroy();
         waitFor(AppTest::picassoIdle);
+        waitForServerCalls();
         server.stop();
+    }
+
+    /**
+     * Server calls still under way end, so that none answers into the next test (a late profile would
+     * sign its user in there).
+     */
+    private static void waitForServerCalls() {
+        try {
+            Field single = ServerApiRequest.class.getDeclaredField("EXECUTOR_SERVICE");
+            single.setAccessible(true);
+            // the one thread takes its calls in turn, so a marker queued now runs after them
+            Future<?> marker = ((ExecutorService) single.get(null)).submit(() -> { });
+            Field pool = ServerApiRequest.class.getDeclaredField("EXECUTOR_SERVICE_ASYNC");
+            pool.setAccessible(true);
+            ThreadPoolExecutor workers = (ThreadPoolExecutor) pool.get(null);
+            waitFor(() -> marker.isDone() && workers.getActiveCount() == 0 && workers.getQueue().isEmpty());
+            // and their answers, handed to the main thread, are taken there
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Whether Picasso's workers, if it has started, have no picture in hand or waiting. */
