@@ -69,18 +69,21 @@ public class Database extends SQLiteOpenHelper {
             onCreate(this.getWritableDatabase());
             SQLiteDatabase temp = this.getReadableDatabase();
             temp.beginTransaction();
+            Cursor count = null;
             try {
-                Cursor count = temp.rawQuery(query, null);
+                count = temp.rawQuery(query, null);
                 count.moveToFirst();
                 // The result column must be named exactly "COUNT(*)", as in "SELECT COUNT(*) FROM
                 // t". Any failure returns 0.
                 int total = count.getInt(count.getColumnIndex("COUNT(*)"));
-                count.close();
                 temp.setTransactionSuccessful();
                 return total;
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (count != null) {
+                    count.close();
+                }
                 temp.endTransaction();
             }
             return 0;
@@ -126,12 +129,12 @@ public class Database extends SQLiteOpenHelper {
             onCreate(this.getWritableDatabase());
             SQLiteDatabase temp = this.getReadableDatabase();
             temp.beginTransaction();
-            // No bind arguments, so values must be written into the query text.
-            Cursor data = temp.rawQuery(query, new String[0]);
+            Cursor data = null;
             try {
+                // No bind arguments, so values must be written into the query text.
+                data = temp.rawQuery(query, new String[0]);
                 // Returns null both for an empty result and for any failure.
                 if (!data.moveToFirst()) {
-                    data.close();
                     temp.setTransactionSuccessful();
                     return null;
                 }
@@ -142,6 +145,9 @@ public class Database extends SQLiteOpenHelper {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (data != null) {
+                    data.close();
+                }
                 temp.endTransaction();
             }
             return null;
@@ -161,8 +167,9 @@ public class Database extends SQLiteOpenHelper {
             SQLiteDatabase temp = this.getReadableDatabase();
             temp.beginTransaction();
             List<T> result = new ArrayList<>();
-            Cursor data = temp.rawQuery(query, new String[0]);
+            Cursor data = null;
             try {
+                data = temp.rawQuery(query, new String[0]);
                 if (data.moveToFirst()) {
                     // Reads getCount rows, moving forward once per row.
                     for (int i = 0; i < data.getCount(); i++) {
@@ -172,11 +179,13 @@ public class Database extends SQLiteOpenHelper {
                         data.moveToNext();
                     }
                 }
-                data.close();
                 temp.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                if (data != null) {
+                    data.close();
+                }
                 temp.endTransaction();
             }
             return result;
