@@ -22,13 +22,13 @@ public class AppLog {
     private static boolean enabled = true;
 
     /**
-     * Builds "class, method, line: payload" from the stack frame one level above this method.
+     * Builds "class, method, line: payload" from the stack frame two levels above this method.
      */
     private static String formatLogEntry(final Object object) {
-        // Frame 0 is this method itself, so index 1 is the method that called it.
+        // Frame 0 is this method itself, frame 1 the AppLog method, so index 2 is the code that called it.
         StackTraceElement[] elements = new Throwable().getStackTrace();
-        StackTraceElement source = elements[1];
-        return source.getClassName() + ", " + source.getMethodName() + ", " + source.getLineNumber() + ": " + (object.getClass().isPrimitive() ? object.toString() : ReflectionUtils.dump(object));
+        StackTraceElement source = elements[2];
+        return source.getClassName() + ", " + source.getMethodName() + ", " + source.getLineNumber() + ": " + ReflectionUtils.dump(object);
     }
 
     /**
@@ -36,7 +36,7 @@ public class AppLog {
      */
     private static String callerInfo() {
         StackTraceElement[] elements = new Throwable().getStackTrace();
-        StackTraceElement source = elements[1];
+        StackTraceElement source = elements[2];
         return source.getClassName() + ", " + source.getMethodName() + ", " + source.getLineNumber();
     }
 
@@ -61,9 +61,8 @@ public class AppLog {
         if (enabled) {
             Log.e("zhurnal.error", callerInfo(), tw);
         } else {
-            // fillInStackTrace records the current call point into the exception before it is
-            // reported.
-            manager.handleException(Thread.currentThread(), tw.fillInStackTrace(), false);
+            // The exception is reported with its original stack trace.
+            manager.handleException(Thread.currentThread(), tw, false);
         }
     }
 
