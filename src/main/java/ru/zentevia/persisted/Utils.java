@@ -19,7 +19,7 @@ public final class Utils {
 
         try {
             final MessageDigest digest = MessageDigest.getInstance("MD5");
-            digest.update(text.getBytes(Charset.forName("UTF-8")), 0, text.length());
+            digest.update(text.getBytes(Charset.forName("UTF-8")));
             // Signum 1 keeps the digest positive. The 032 width pads leading zero bytes, so the
             // result is always 32 hex digits.
             return String.format("%1$032x", new BigInteger(1, digest.digest()));
