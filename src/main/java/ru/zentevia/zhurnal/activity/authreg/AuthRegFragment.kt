@@ -82,7 +82,9 @@ class AuthRegFragment : RichFragment(), ProgressHolder {
                         }
                     },
                     {
-                        AuthUtils.sendAuthorized("", mainActivity, true, this)
+                        if (activity != null) {
+                            AuthUtils.sendAuthorized("", mainActivity, true, this)
+                        }
                     },
                     this::hideProgress)
     }
