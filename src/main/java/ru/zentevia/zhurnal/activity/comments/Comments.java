@@ -78,6 +78,13 @@ public class Comments {
         layoutManager.setStackFromEnd(false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new CommentsAdapter();
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                checkPosition();
+            }
+        });
 
         // The lambdas return Unit.INSTANCE because the adapter takes Kotlin function types.
         adapter.setOnItemClick(entityCommentItem -> {
