@@ -133,7 +133,7 @@ class CommentsMenuHandler(
         item: EntityCommentItem
     ) {
 
-        if (item.toUserId == item.userId){
+        if (item.userId == User.getUserId()){
             buildAuthorizeUserNotConfirmationEmailOurMenu(item)
         }else{
             buildAuthorizeUserNotConfirmationEmailForeignMenu(item)
