@@ -150,6 +150,7 @@ class CommentsViewModel(
         model.error({ errorModel ->
             if (errorModel.showDialog) commentsNavigator.showErrorDialog(errorModel.message)
             stopProgressOnError()
+            isRefreshing = false
         })
         model.commentRemoved ({ commentsView.notifyCommentRemoved() })
     }
