@@ -75,7 +75,7 @@ public class DebugDetailsActivity extends AppCompatActivity {
         title.setText(bundle.getString("url"));
         hash.setText("request hash: " + bundle.getLong("paramsHash"));
         // Puts each parameter on its own line, so "a=1&b=2" becomes two lines.
-        info.setText(bundle.getString("params").replace("&", "\n"));
+        info.setText(bundle.getString("params", "").replace("&", "\n"));
         String prettyJson = StringUtils.createPrettyJson(bundle.getString("json"));
         entity.setText(prettyJson);
         printLog(prettyJson);
