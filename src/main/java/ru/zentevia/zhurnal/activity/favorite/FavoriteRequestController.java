@@ -25,6 +25,7 @@ public class FavoriteRequestController {
     private final int type;
     private final Listener listener;
     private int pageRequest;
+    private int requestGeneration;
     private PrepareCall mPrepareCall;
     private PrepareCall mPrepareCallUpdate;
 
@@ -40,6 +41,7 @@ public class FavoriteRequestController {
         // Resetting to 0 makes the response arrive as onFirstPageLoadingComplete, so the listener
         // replaces its list instead of appending.
         pageRequest = 0;
+        requestGeneration++;
         getFavoriteTopics();
     }
 
@@ -48,10 +50,14 @@ public class FavoriteRequestController {
         params.putInt("type", type);
         params.putInt("from", pageRequest * PER_PAGE);
         params.putInt("perpage", PER_PAGE);
+        final int generation = requestGeneration;
 
         mPrepareCall = ServerApi.request(params, new OnNewFragmentServerApiDebugResponseListener<EntityFavoriteTopicsData>(owner) {
             @Override
             protected void onResponse(EntityFavoriteTopicsData data, ResponseType type) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 if (pageRequest > 0) {
                     listener.onTopicsReceived(data);
                 } else {
@@ -64,6 +70,9 @@ public class FavoriteRequestController {
 
             @Override
             protected void onError(ServerApiException e, String message) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 listener.onError();
             }
         });
