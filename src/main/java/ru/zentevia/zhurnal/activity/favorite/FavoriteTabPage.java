@@ -20,7 +20,6 @@ import ru.zentevia.zhurnal.activity.main.MainActivity;
 import ru.zentevia.zhurnal.activity.publications.publicationsbybubric.ListPresentationStrategy;
 import ru.zentevia.zhurnal.activity.publications.publicationsbybubric.RootUIStrategy;
 import ru.zentevia.zhurnal.activity.publications.publicationsbybubric.TopicsUIStrategy;
-import ru.zentevia.zhurnal.activity.search.result.TopicType;
 import ru.zentevia.zhurnal.activity.topic.viewer.TopicViewerFragment;
 import ru.zentevia.zhurnal.activity.topic.viewer.meta.ViewerClosedMeta;
 import ru.zentevia.zhurnal.activity.topic.viewer.meta.ViewerUploadingMeta;
@@ -319,7 +318,7 @@ public class FavoriteTabPage extends ViewPagerPage {
             if (removeSameTopicData.isNeedPerformUploading() && topicsUIHandler.checkNeedUploading()) {
                 requestController.refreshFavoriteTopics();
             } else {
-                if (topicType == TopicType.ALL.getType()){
+                if (topicType == FavoriteTopicType.ALL.getType() && topicsUIHandler.getAllWithoutAdvert().isEmpty()){
                     RxBus.INSTANCE.publish("need_show_not_found_label");
                 }
             }
