@@ -71,6 +71,7 @@ public class Filter {
                 mFilterAdapter.setTheme(rootTheme);
             }
             mFilterAdapter.setMultilevelCreativity(mParams.isPublications());
+            mFilterAdapter.updateSelection(mParams);
             mFilterView.setAdapter(mFilterAdapter);
         }
     }
