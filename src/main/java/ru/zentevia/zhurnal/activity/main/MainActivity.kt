@@ -189,7 +189,7 @@ class MainActivity : RichActivity() {
     }
 
     fun showBottomNavigationView() {
-        bottomNavigationView.translationY = bottomNavigationView.height.toFloat()
+        bottomNavigationView.translationY = 0f
     }
 
     fun openFragmentForceWithDelay(fragment: RichFragment?, delayMillis: Long) {
