@@ -44,8 +44,13 @@ public class PushHandler {
         if (bundle == null) return;
         if (!PushType.isCurrentActionPresent(action)) return;
 
-        // The "type" extra must be an integer string. A missing or non-numeric value throws.
-        PushType type = PushType.getByKey(Integer.parseInt(bundle.getString("type")));
+        // The "type" extra must be an integer string. A missing or non-numeric value ignores the intent.
+        PushType type;
+        try {
+            type = PushType.getByKey(Integer.parseInt(bundle.getString("type")));
+        } catch (NumberFormatException e) {
+            return;
+        }
 
         // Click analytics are sent before routing, even for actions with no branch below.
         PushAnalytics.send(buildAnalyticsSettings(type));
