@@ -194,6 +194,9 @@ class NewsAdapter(
                 PicassoHttps.with(itemView.context)
                     .load(avatarUrl)
                     .into(topicAvatar)
+            } else {
+                PicassoHttps.with(itemView.context).cancelRequest(topicAvatar)
+                topicAvatar.setImageDrawable(null)
             }
         }
 
