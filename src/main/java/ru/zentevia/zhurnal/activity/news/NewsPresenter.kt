@@ -19,6 +19,11 @@ class NewsPresenter(
     private var from = 0
     private var perpage = 40
 
+    /**
+     * True while a page request is in flight, so a bottom reach does not request it again.
+     */
+    private var pageLoading = false
+
     private var view: NewsContract.View? = null
     private var router: NewsContract.Router? = null
 
@@ -157,6 +162,8 @@ class NewsPresenter(
 
         view?.showLoading()
 
+        pageLoading = true
+
         lmServiceApi.getTopics(bundle)(
             { result, _ ->
                 from += perpage
@@ -166,9 +173,13 @@ class NewsPresenter(
                 view?.appendNewsPreviews(result.data.topics)
 
                 view?.hideLoading()
+
+                pageLoading = false
             },
             {
                 view?.hideLoading()
+
+                pageLoading = false
             }
         )
     }
@@ -177,6 +188,10 @@ class NewsPresenter(
      * Loads with no indicator, and errors are dropped. `from` stays put, so the next call retries.
      */
     private fun loadNextPage() {
+        if (pageLoading) return
+
+        pageLoading = true
+
         val bundle = Bundle()
             .apply {
                 put("type", "7")
@@ -191,8 +206,10 @@ class NewsPresenter(
                 cache.addAll(result.data.topics)
 
                 view?.appendNewsPreviews(result.data.topics)
+
+                pageLoading = false
             },
-            { }
+            { pageLoading = false }
         )
     }
 
