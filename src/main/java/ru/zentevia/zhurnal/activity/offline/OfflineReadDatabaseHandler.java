@@ -40,6 +40,8 @@ public class OfflineReadDatabaseHandler {
      */
     private final Handler handler = new Handler();
     private int loadOffset = 0;
+    // Saved topics removed since paging restarted. They were all in pages already read.
+    private int removedCount = 0;
     private boolean mLoadFromWeb;
 
     public OfflineReadDatabaseHandler(final Fragment fragment, final Listener listener) {
@@ -64,7 +66,13 @@ public class OfflineReadDatabaseHandler {
      * Получение ранее сохранённых тем из базы
      * */
     private void loadFromDb() {
-        new Thread(() -> returnResult(loadTopicsFromDatabase())).start();
+        new Thread(() -> {
+            final int offset;
+            synchronized (this) {
+                offset = loadOffset++;
+            }
+            returnResult(loadTopicsFromDatabase(offset), offset);
+        }).start();
     }
 
     /*
@@ -78,7 +86,10 @@ public class OfflineReadDatabaseHandler {
         }
         // Paging restarts and web mode stays on, so later update calls also refresh counters
         // before reading.
-        loadOffset = 0;
+        synchronized (this) {
+            loadOffset = 0;
+            removedCount = 0;
+        }
         mLoadFromWeb = true;
         final String topicsIds = CommonUtils.getTopicsIds(topics, 0, PER_PAGE);
         updateTopics(topicsIds, activity);
@@ -136,14 +147,27 @@ public class OfflineReadDatabaseHandler {
     }
 
     private List<EntityListTopic> loadTopicsFromDatabase() {
-        // The offset is in rows. For example, loadOffset 3 reads rows 120 to 159.
-        return getServerEntities(TopicsDatabase.getTopics(PER_PAGE, loadOffset * PER_PAGE));
+        final int offset;
+        synchronized (this) {
+            offset = loadOffset;
+        }
+        return loadTopicsFromDatabase(offset);
+    }
+
+    private List<EntityListTopic> loadTopicsFromDatabase(final int offset) {
+        final int removed;
+        synchronized (this) {
+            removed = removedCount;
+        }
+        // The offset is in pages, less the rows removed since paging restarted. For example,
+        // offset 3 reads rows 120 to 159 when nothing was removed.
+        return getServerEntities(TopicsDatabase.getTopics(PER_PAGE, offset * PER_PAGE - removed));
     }
 
     /*
      * Возвращаем в UI поток
      * */
-    private void returnResult(final List<EntityListTopic> topics) {
+    private void returnResult(final List<EntityListTopic> topics, final int offset) {
 
         handler.post(() -> {
 
@@ -151,14 +175,13 @@ public class OfflineReadDatabaseHandler {
             // worker thread.
             final int totalCount = TopicsDatabase.getTotalFound();
 
-            if (loadOffset > 0) {
+            if (offset > 0) {
                 listener.onTopicListReceived(topics, totalCount);
 
             } else {
                 listener.onFirstLoadingComplete(topics, totalCount, mLoadFromWeb);
             }
-            // Advances only after delivery, so the next load reads the following page.
-            loadOffset++;
+            // The offset advanced when this page was taken, so the next load reads the following page.
         });
     }
 
@@ -202,6 +225,9 @@ public class OfflineReadDatabaseHandler {
                 TopicsDatabase.removeTopic(id);
                 TopicItemsDatabase.removeTopicItems(id);
                 TopicPublicationsDatabase.removeTopicPublications(id);
+                synchronized (this) {
+                    removedCount++;
+                }
 
                 notifySavedTopicRemoved(selectedTopic);
             }
