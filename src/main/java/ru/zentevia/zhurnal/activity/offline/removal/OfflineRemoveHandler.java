@@ -85,8 +85,9 @@ public class OfflineRemoveHandler implements OfflineRemoveHandlerCallback {
         // The selection is emptied before the listener is told, so a redraw in onFinishActionMode
         // shows nothing selected.
         actions.clear();
-        actionMode.finish();
+        ActionMode mode = actionMode;
         actionMode = null;
+        mode.finish();
 
         listener.onFinishActionMode();
     }
