@@ -503,7 +503,7 @@ public class ProfileFragment extends RichFragment {
 			AnalyticsActions.sendZenteviaOpening(getString(R.string.send_analytic_zentevia_open_button_popular_works));
 		}
 		else {
-			AnalyticsActions.sendZenteviaInstall(getString(R.string.send_analytic_zentevia_open_button_popular_works));
+			AnalyticsActions.sendZenteviaInstall(getString(R.string.send_analytic_zentevia_install_button_popular_works));
 		}
 	}
 
