@@ -101,6 +101,8 @@ public class UserInfoHandler {
 
         if (mEntityUserProfile.getAccountType() > AccountType.AUTHORIZED.getType()) {
             shopLink.setText(mEntityUserProfile.getShopUrl().replaceAll(HTTP_PREFIX, ""));
+            shopLink.setVisibility(View.VISIBLE);
+            arrow.setVisibility(View.VISIBLE);
             shop.setOnClickListener(clickListener);
         } else {
             // These dividers can be shown again later by the detect*DividerState methods.
@@ -117,6 +119,7 @@ public class UserInfoHandler {
         if (TextUtils.isEmpty(mEntityUserProfile.getAvatarLarge())) {
             isNoAvatar = true;
         } else {
+            isNoAvatar = false;
             avatarForViewer = new ArrayList<>(Collections.singletonList(mEntityUserProfile.getAvatarLarge()));
         }
     }
