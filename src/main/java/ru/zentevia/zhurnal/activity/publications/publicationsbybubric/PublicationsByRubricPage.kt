@@ -142,6 +142,7 @@ class PublicationsByRubricPage(
                     completeCallback = null
                 },
                 { _, _ ->
+                    swipeRefreshLayoutHandler?.disableRefreshing()
                     RxBus.publish("publications_show_no_connection")
                     completeCallback?.invoke(false)
                     completeCallback = null
