@@ -65,6 +65,7 @@ class PublicationsHandler(
 
     override fun update(isRefresh: Boolean) {
         if (isRefresh) {
+            mTopicListDataCall?.dispose()
             loadOffset = 0
         }
 
