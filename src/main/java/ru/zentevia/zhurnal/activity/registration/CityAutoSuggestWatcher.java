@@ -40,21 +40,22 @@ public class CityAutoSuggestWatcher  implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         final String sequence = s.toString().trim();
 
-        // Each change cancels the pending timer, so fast typing delivers only the last input.
-        if (targetSequenceTimer != null) {
-            targetSequenceTimer.cancel();
-        }
+        // The trimmed text is compared. A change that leaves it the same schedules nothing and
+        // keeps the pending task.
+        if (!sequence.equals(tempInputForCompare)) {
+            // Each change cancels the pending timer, so fast typing delivers only the last input.
+            if (targetSequenceTimer != null) {
+                targetSequenceTimer.cancel();
+            }
 
-        targetSequenceTimer = new Timer();
-
-        // Only the trimmed length is compared. A change that keeps that length, such as replacing
-        // one letter, schedules nothing, and the pending task was already cancelled above.
-        if (sequence.length() != tempInputForCompare.length()) {
+            final Timer timer = new Timer();
+            targetSequenceTimer = timer;
             tempInputForCompare = sequence;
             targetSequenceTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     proceedUserInput(sequence);
+                    timer.cancel();
                 }
             }, DELAY);
         }
