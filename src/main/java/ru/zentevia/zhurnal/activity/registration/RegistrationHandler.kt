@@ -53,7 +53,7 @@ class RegistrationHandler(private val listener: RegistrationHandlerListener) {
                     User.saveSessionId(result.sessionId)
                     listener.onLoggedIn()
                 },
-                { bundle -> }
+                { bundle -> listener.onGotError(bundle?.serverApiException, bundle?.message) }
             )
         }
     }
