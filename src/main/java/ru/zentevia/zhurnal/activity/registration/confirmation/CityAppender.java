@@ -78,6 +78,10 @@ class CityAppender {
                 // Must run before city is overwritten, because it compares the new text against
                 // the previous query.
                 clearCityByUserDeleting(query);
+                if (cityAutoComplete.getText().length() == 0 && !query.trim().isEmpty()) {
+                    city = "";
+                    return;
+                }
                 city = query.trim();
                 adapter.setQuery(query);
                 handler.findCitiesByInput(query);
