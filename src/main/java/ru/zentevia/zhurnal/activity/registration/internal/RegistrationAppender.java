@@ -133,6 +133,10 @@ public class RegistrationAppender {
                 // Must run before city is reassigned, because it compares the new input with the
                 // previous trimmed text.
                 clearCityByUserDeleting(input);
+                if(input.length() > 0 && cityAutoComplete.getText().length() == 0){
+                    city = "";
+                    return;
+                }
                 city = input.trim();
                 adapter.setQuery(input);
                 handler.findCitiesByInput(input);
