@@ -551,7 +551,6 @@ class RootPageAdapter extends BaseTopicsAdapter<RecyclerView.ViewHolder>{
     }
 
     private void removeBanners() {
-        if (mGridRules.getCurrentOrientation() == Configuration.ORIENTATION_PORTRAIT) return;
         // Removes from the highest recorded index down, so each removal doesn't shift the
         // positions still to be checked. Only entries that are AdsListTopic are removed.
         for (int i = mAdsRelevant.size() - 1; i >= 0; i--) {
