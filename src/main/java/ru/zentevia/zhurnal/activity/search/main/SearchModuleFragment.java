@@ -115,7 +115,7 @@ public class SearchModuleFragment extends RichFragment {
                 }
         );
         updateTheme();
-        // Re-applies colors whenever the theme changes. The subscription ends in onDestroy.
+        // Re-applies colors whenever the theme changes. The subscription ends in onDestroyView.
         rxBusSession.listen(AppTheme.Companion.getAPP_THEME_CHANGED(), () -> {
             updateTheme();
             return null;
@@ -167,6 +167,13 @@ public class SearchModuleFragment extends RichFragment {
                 owner.onBackPressed();
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rxBusSession.dispose();
+        rxBusSession = new RxBusSession();
     }
 
     @Override
