@@ -27,6 +27,7 @@ public class SearchResultRequestController implements SearchResultRequestControl
 	private final Fragment fragment;
 
 	private int pageRequest;
+	private int requestGeneration;
 	private PrepareCall prepareCall;
 	private int sortingId = 0;
 	/**
@@ -61,6 +62,7 @@ public class SearchResultRequestController implements SearchResultRequestControl
 	public void applyNewQuery(String query) {
 		// Going back to page 0 makes the next response go to onFirstPageLoadingComplete.
 		pageRequest = 0;
+		requestGeneration++;
 		this.query = query;
 
 		getSearchResult();
@@ -69,6 +71,7 @@ public class SearchResultRequestController implements SearchResultRequestControl
 	@Override
 	public void applySort(int sortingId, long creativityId) {
 		pageRequest = 0;
+		requestGeneration++;
 		this.sortingId = sortingId;
 		this.creativityId = creativityId;
 
@@ -86,9 +89,13 @@ public class SearchResultRequestController implements SearchResultRequestControl
 			params.putLong("creativity_id", creativityId);
 		}
 		params.putInt("perpage", PER_PAGE);
+		final int generation = requestGeneration;
 		prepareCall = ServerApi.request(params, new OnServerApiResponseListener<EntitySearchTopicData>(fragment) {
 			@Override
 			public void onResponse(EntitySearchTopicData entitySearchTopicData, ResponseType responseType) {
+				if (generation != requestGeneration) {
+					return;
+				}
 				// Page 0 replaces the list. Later pages are appended.
 				if (pageRequest > 0) {
 					listener.onResultReceived(entitySearchTopicData.getData());
@@ -102,6 +109,9 @@ public class SearchResultRequestController implements SearchResultRequestControl
 
 			@Override
 			public void onError(ServerApiException e, String message) {
+				if (generation != requestGeneration) {
+					return;
+				}
 				listener.onError(e, message);
 			}
 		});
