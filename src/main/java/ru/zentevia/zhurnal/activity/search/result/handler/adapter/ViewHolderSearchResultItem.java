@@ -49,6 +49,8 @@ class ViewHolderSearchResultItem extends RecyclerView.ViewHolder implements View
 
     @Override
     public void onClick(View view) {
+        // A row with no adapter position (being removed or awaiting layout) drops the click.
+        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
         // Ids with no matching case are ignored without an error.
         switch (view.getId()) {
             case R.id.item_topic_list:
