@@ -174,6 +174,10 @@ public class JournalSearchResultFragment extends RichFragment {
             canShowFilterMenu = true;
         } else {
             resultStateHandler.showNotFound(query);
+            // Rebuilding the menu through buildMenu leaves the filter item hidden.
+            canShowFilterMenu = false;
+            // A hidden fragment's menu is rebuilt when it shows again.
+            if (isVisible()) getActivity().invalidateOptionsMenu();
         }
     }
 
