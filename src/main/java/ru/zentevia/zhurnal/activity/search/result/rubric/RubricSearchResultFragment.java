@@ -67,6 +67,9 @@ public class RubricSearchResultFragment extends RichFragment {
     private String query;
     private Filter mFilter;
 
+    private static final String STATE_QUERY = "state_query";
+    private static final String STATE_TYPE = "state_type";
+
     private RxBusSession rxBusSession = new RxBusSession();
 
     private TopicsUIHandler topicsUIHandler;
@@ -92,9 +95,13 @@ public class RubricSearchResultFragment extends RichFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Every handler is built only here. The else branch uses those fields, so it works only
+        // Every handler is built only here, once per instance. The else branch reuses those fields
         // when this same instance kept them.
-        if (savedInstanceState == null) {
+        if (topicsUIHandler == null) {
+            if (savedInstanceState != null && type == null) {
+                query = savedInstanceState.getString(STATE_QUERY);
+                type = (TopicType) savedInstanceState.getSerializable(STATE_TYPE);
+            }
             rubricTitle = getString(R.string.filter_rubric_all_creativity);
             ((App) getActivity().getApplication()).getAppThemeComponent().inject(this);
             subscribeToRxBus();
@@ -190,6 +197,13 @@ public class RubricSearchResultFragment extends RichFragment {
         }
         // Runs on both branches, so the theme is applied to a fresh or restored view.
         updateTheme();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_QUERY, query);
+        outState.putSerializable(STATE_TYPE, type);
     }
 
     @Override
