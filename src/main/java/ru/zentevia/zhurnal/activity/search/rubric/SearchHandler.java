@@ -25,17 +25,19 @@ import ru.zentevia.zhurnal.views.TabAdapter;
  */
 public class SearchHandler {
     private final MainActivity  owner;
+    private final Fragment      host;
     private       ViewPager     pager;
 
     public SearchHandler(@NonNull Fragment fragment, @NonNull View view) {
         owner = (MainActivity) fragment.getActivity();
+        host = fragment;
         init(view);
     }
 
     private void init(@NonNull View view) {
-        // The tab fragments are attached through the activity's fragment manager.
+        // The tab fragments are attached through the host fragment's child fragment manager.
         TabAdapter tabAdapter = new
-                TabAdapter(owner.getSupportFragmentManager(),
+                TabAdapter(host.getChildFragmentManager(),
                 getFragments(), getTitles());
         pager = view.findViewById(R.id.search_tab_view_pager);
         pager.setAdapter(tabAdapter);
