@@ -34,7 +34,11 @@ public class SettingsCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
         this.items = items;
         // The holder reports a position, and this wrapper turns it into the item id for the
         // caller.
-        this.listener = position -> listener.onClick(items.get(position).getId());
+        this.listener = position -> {
+            if (position != RecyclerView.NO_POSITION) {
+                listener.onClick(items.get(position).getId());
+            }
+        };
     }
 
     /**
