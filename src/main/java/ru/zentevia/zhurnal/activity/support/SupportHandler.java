@@ -145,7 +145,7 @@ public class SupportHandler {
     private void refreshAdapterAndSpinner(){
         adapter = new SupportTopicsAdapter(getContext(), supportTheme.delegate.getDropItem());
         adapter.setDropDownViewResource(supportTheme.delegate.getDropResource());
-        fillSpinner(dataForRefresh);
+        if (dataForRefresh != null) fillSpinner(dataForRefresh);
         // Runs after fillSpinner() so the position saved in refresh() overrides the end-of-list
         // selection.
         refreshSpinner();
@@ -319,13 +319,17 @@ public class SupportHandler {
                     emptyImageView.getImageView()
                             .setImageBitmap(loadedImage);
                     emptyImageView.stopProgress();
-                    mFragment.getView().findViewById(R.id.send_photo_text).setVisibility(View.INVISIBLE);
+                    if (mFragment.getView() != null) {
+                        mFragment.getView().findViewById(R.id.send_photo_text).setVisibility(View.INVISIBLE);
+                    }
                 }
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     mBitmap = null;
-                    showAlert(getContext().getString(R.string.error_while_download_photo_dialog_text));
+                    if (getContext() != null) {
+                        showAlert(getContext().getString(R.string.error_while_download_photo_dialog_text));
+                    }
                     emptyImageView.stopProgress();
                     deleteCrossButton.setVisibility(View.GONE);
                 }
@@ -415,7 +419,6 @@ public class SupportHandler {
             @Override
             public void onGotPhotoString(String image) {
                 sendMessage(image, message, emailText);
-                enableSendButton();
             }
 
             @Override
@@ -479,7 +482,10 @@ public class SupportHandler {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                getActivity().onBackPressed();
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.onBackPressed();
+                }
             }
         }, DELAY_MILLIS);
     }
