@@ -674,7 +674,7 @@ class TopicPageFragment(private val fragment: RichFragment, private val isUpdate
             banner.setOnClickListener { itemId: String, url: String ->
 
                 if (CommonUtils.isZenteViaAppInstalled(context)) {
-                    AnalyticsActions.sendTopBannerItemClicked(context, false)
+                    AnalyticsActions.sendTopBannerItemClicked(context, true)
 
                     // In the CAS click call, the zone passed here matches the zone used when
                     // loading the banner materials.
@@ -735,7 +735,7 @@ class TopicPageFragment(private val fragment: RichFragment, private val isUpdate
                 // Drops everything from the first '.' onward. For example, "1500.00" becomes 1500,
                 // which is then formatted with PriceUtils.priceWithSpace and given the " руб"
                 // suffix.
-                val price = work.price.substring(0, work.price.indexOf(".")).toInt()
+                val price = work.price.substringBefore(".").toInt()
                 entity.price = PriceUtils.priceWithSpace(price) + " руб"
                 entity.smallImageUrl = work.fileUrl
                 entity.title = work.name
