@@ -443,7 +443,7 @@ class TopicViewerFragment : RichFragment {
         super.onSaveInstanceState(outState)
         outState.putSerializable(
             SELECTED_TOPIC,
-            topics!![position]
+            pagerHandler?.currentTopic ?: topics!![position]
         )
         outState.putBoolean(OFFLINE_ARG, offline)
         outState.putString(KEY_ARG, key)
