@@ -157,10 +157,11 @@ public class TopicsDatabase {
                 " WHERE topic_id=?";
 
         SQLiteDatabase db = database.getWritableDatabase();
+        SQLiteStatement statement = null;
         try {
             db.beginTransaction();
 
-            SQLiteStatement statement = db.compileStatement(query);
+            statement = db.compileStatement(query);
 
             for (EntityTopicsCounters counters : list) {
                 // Bindings are cleared before each item so no value carries over from the previous
@@ -179,6 +180,7 @@ public class TopicsDatabase {
         } catch (Exception e) {
             AppLog.error(e);
         } finally {
+            if (statement != null) statement.close();
             db.endTransaction();
         }
     }
