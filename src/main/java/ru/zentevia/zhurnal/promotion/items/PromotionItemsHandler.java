@@ -118,9 +118,8 @@ abstract public class PromotionItemsHandler implements PromotionItemsHandlerCall
         if (mItems != null && !mItems.isEmpty()) {
             initAdapter(spanCount, maxItemCount);
         } else {
-            // With no items the adapter is not rebuilt, and the block is looked up in the binding
-            // directly rather than through handlerUi.
-            itemsBlock = getBinding().findViewById(R.id.promotion_item_layout);
+            // With no items the adapter is not rebuilt, and the block is taken from handlerUi.
+            itemsBlock = handlerUi.getItemsBlock();
             hidePromotionItemsBlock();
         }
         setTitle();
