@@ -21,10 +21,10 @@ import ru.zentevia.zhurnal.activity.main.MainActivity;
  */
 final class PushNotification {
     /**
-     * The seed is fixed, so every process start produces the same id sequence. Ids from an earlier
-     * run can replace notifications that are still showing.
+     * The seed differs on every process start, so the id sequence does not repeat that of an earlier
+     * run.
      */
-    private static final Random RANDOM = new Random(123456789L);
+    private static final Random RANDOM = new Random();
 
     static void showNotification(PushNotificationSettings settings) {
         final NotificationManager notificationManager = (NotificationManager) settings.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
