@@ -54,8 +54,8 @@ public class AppRatingUtils
     }
 
     /**
-     * The dialog is built when the delay expires, not now, so owner must still be able to show a
-     * window at that moment.
+     * The dialog is built when the delay expires, not now. If owner is finishing by then, nothing is
+     * shown and the listener is not called.
      */
     public static void showDialog(final Activity owner, final Listener listener, long delayMillis)
     {
@@ -64,6 +64,9 @@ public class AppRatingUtils
             @Override
             public void run()
             {
+                if (owner == null || owner.isFinishing())
+                    return;
+
                 AlertDialog dialog = new AlertDialog.Builder(owner).create();
 
                 dialog.setCancelable(true);
