@@ -105,6 +105,7 @@ public class FirstRatingDialogHandler
                 // T becomes T − 86,400,000, which is already more than a day old.
                 Rating.saveLastRequestAccessTimeForGooglePlay(
                         Rating.getLastRequestAccessTimeForGooglePlay() - AppRatingUtils.getOneDayMillis());
+                recoveryDisplayConditionsByError();
             }
         });
     }
