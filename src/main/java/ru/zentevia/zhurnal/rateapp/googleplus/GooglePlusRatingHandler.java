@@ -9,6 +9,8 @@ public class GooglePlusRatingHandler {
 
     private final RatingHandler ratingHandler;
 
+    private boolean isGooglePlayInstalled;
+
     public GooglePlusRatingHandler(RatingHandler ratingHandler, boolean isGooglePlayInstalled) {
         this.ratingHandler = ratingHandler;
 
@@ -16,14 +18,13 @@ public class GooglePlusRatingHandler {
     }
 
     private void init(boolean isGooglePlayInstalled) {
-        // Overwrites the stored flag on every construction, so a false saved after rating is
-        // replaced by isGooglePlayInstalled.
-        Rating.saveCanShowForGooglePlus(isGooglePlayInstalled);
+        // The stored flag is only read here; without Google Play no prompt is checked.
+        this.isGooglePlayInstalled = isGooglePlayInstalled;
         this.gpHandler = new GooglePlusRatingDialogHandler(ratingHandler);
     }
 
     public void checkCanShowDialog() {
-        if(!Rating.isCanShowForGooglePlus()) return;
+        if(!isGooglePlayInstalled || !Rating.isCanShowForGooglePlus()) return;
 
         gpHandler.checkConditionForShow();
     }
