@@ -95,7 +95,7 @@ class LmServiceApi {
             }::consume
 
     fun socialAuth(sId: String?, snId: String?, token: String) =
-            get<EntitySocialAuthData>("s_id" to sId.toString(), "sn_id" to snId, "device_token" to token)
+            get<EntitySocialAuthData>("s_id" to sId, "sn_id" to snId, "device_token" to token)
 
     fun getComments(topicId: Long, from: Int, perpage: Int) =
             getObservable<EntityCommentData>(
