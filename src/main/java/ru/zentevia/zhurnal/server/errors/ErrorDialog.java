@@ -132,13 +132,15 @@ public class ErrorDialog {
     }
 
     /**
-     * Always replaces a showing dialog, even one with the same text, and leaves lastAlertText
-     * untouched. A later two-argument call then compares against an older text.
+     * Always replaces a showing dialog, even one with the same text, and remembers the text
+     * so that a later two-argument call compares against it.
      */
     private static void showDialog(Activity activity, String text, int buttonCaptionId) {
         if (lastDialog != null && lastDialog.isShowing()) {
             lastDialog.cancel();
         }
+
+        lastAlertText = text;
 
         if (activity.isFinishing()) {
             return;
