@@ -54,10 +54,11 @@ public class FileManager {
      */
     protected File saveFile(InputStream stream, String topicId, String fileName) {
         File file = null;
+        FileOutputStream os = null;
         try {
             File root = getStorage(topicId);
             file = new File(root, fileName);
-            FileOutputStream os = new FileOutputStream(file);
+            os = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int length;
             while ((length = stream.read(buffer)) != -1) {
@@ -66,13 +67,27 @@ public class FileManager {
             os.flush();
             os.close();
         } catch (SocketException e) {
+            discardPartialFile(os, file);
             listener.onConnectionTimeout();
             file = null;
         } catch (IOException e) {
+            discardPartialFile(os, file);
             listener.onStorageNotAvailableError(memoryType);
             file = null;
         }
         return file;
+    }
+
+    private void discardPartialFile(FileOutputStream os, File file) {
+        if (os != null) {
+            try {
+                os.close();
+            } catch (IOException ignored) {
+            }
+            if (file != null) {
+                file.delete();
+            }
+        }
     }
 
     public void setListener(Listener listener) {
