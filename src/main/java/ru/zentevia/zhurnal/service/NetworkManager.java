@@ -67,6 +67,7 @@ class NetworkManager {
             while (connection.getResponseCode() / 100 == 3) {
                 if (redirect < MAX_REDIRECT_COUNT) {
                     String newUrl = connection.getHeaderField("Location");
+                    connection.disconnect();
                     connection = createConnection(newUrl);
                     redirect++;
                 } else {
@@ -115,7 +116,7 @@ class NetworkManager {
         boolean isBetaServerFile = BetaUtils.isBetaServerFile(url);
         // The custom socket factory is set only for HTTPS URLs on the beta server; other hosts
         // keep the default one.
-        if (connection instanceof HttpsURLConnection && isBetaServerFile) {
+        if (connection instanceof HttpsURLConnection && isBetaServerFile && sslSocketFactory != null) {
             HttpsURLConnection sslConnection = (HttpsURLConnection) connection;
             sslConnection.setSSLSocketFactory(sslSocketFactory);
         }
