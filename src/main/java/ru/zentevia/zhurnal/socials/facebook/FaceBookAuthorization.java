@@ -66,6 +66,10 @@ public class FaceBookAuthorization {
         GraphRequest request = GraphRequest.newMeRequest(handler.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
             @Override
             public void onCompleted(JSONObject object, GraphResponse response) {
+                if (object == null) {
+                    listener.onError();
+                    return;
+                }
                 completeAuth(object.toString());
             }
         });
