@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
@@ -57,7 +58,17 @@ public class MailRuAuthorization {
     private void completeAuth(final String json) {
         Gson gson = new Gson();
         TypeToken<List<EntityMailRuAuthData>> token = new TypeToken<List<EntityMailRuAuthData>>() {};
-        List<EntityMailRuAuthData> dataList = gson.fromJson(json, token.getType());
+        List<EntityMailRuAuthData> dataList;
+        try {
+            dataList = gson.fromJson(json, token.getType());
+        } catch (JsonParseException e) {
+            listener.onErrorLogin();
+            return;
+        }
+        if (dataList == null || dataList.isEmpty()) {
+            listener.onErrorLogin();
+            return;
+        }
 
         listener.onUserDataReceived(dataList.get(0));
     }
