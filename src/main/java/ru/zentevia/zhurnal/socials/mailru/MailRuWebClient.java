@@ -48,10 +48,17 @@ abstract class MailRuWebClient extends WebViewClient {
                                 "&sig=" + sig;
 
                         HttpURLConnection urlConnection = (HttpURLConnection) new URL((url_info)).openConnection();
-                        InputStream in = urlConnection.getInputStream();
-                        final String text = convertStreamToString(in);
-                        in.close();
-                        urlConnection.disconnect();
+                        final String text;
+                        try {
+                            InputStream in = urlConnection.getInputStream();
+                            try {
+                                text = convertStreamToString(in);
+                            } finally {
+                                in.close();
+                            }
+                        } finally {
+                            urlConnection.disconnect();
+                        }
                         owner.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
