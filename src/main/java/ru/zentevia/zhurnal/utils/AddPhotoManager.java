@@ -101,6 +101,8 @@ public abstract class AddPhotoManager {
                 cameraUri = CommonUtils.createImageFile(getActivity());
             } catch (IOException ex) {
                 AppLog.error(ex);
+                cameraUri = null;
+                DialogUtils.showMessage(getActivity(), getActivity().getString(R.string.error_try_again));
             }
             if (cameraUri != null) {
                 waitPhoto = true;
