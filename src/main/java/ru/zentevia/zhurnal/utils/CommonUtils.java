@@ -309,8 +309,8 @@ public class CommonUtils {
             return "";
         } else {
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(rubricsTopic.get(0).getTopicId());
-            for (int i = 1; i < maxNumber; i++) {
+            stringBuilder.append(rubricsTopic.get(fromNumber).getTopicId());
+            for (int i = fromNumber + 1; i < maxNumber; i++) {
                 stringBuilder.append(",").append(rubricsTopic.get(i).getTopicId());
             }
             return stringBuilder.toString();
