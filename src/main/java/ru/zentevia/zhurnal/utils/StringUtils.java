@@ -22,8 +22,8 @@ public class StringUtils {
     private static final String VIDEO_PREVIEW_IMAGE_DRAWABLE_LINK = "<img src=\"file:///android_res/drawable/ic_video_preview_logo.png\"/>\n";
     private static final Pattern EMAIL_ADDRESS = Patterns.EMAIL_ADDRESS;
     private static final Pattern ZENTEVIA_GIF_PATTERN = Pattern.compile("/image/smiles/\\w+.gif");
-    private static final Pattern IMAGE_URL_PATTERN = Pattern.compile("\"(file://|http(s?):/|/)(.*?)(\\.(?:jpg|jpeg|png|gif)\")");
-    private static final Pattern URL_BRACKET_PATTERN = Pattern.compile("(\\[URL=.{10,}URL])");
+    private static final Pattern IMAGE_URL_PATTERN = Pattern.compile("\"(file://|http(s?):/|/)([^\"]*?)(\\.(?:jpg|jpeg|png|gif)\")");
+    private static final Pattern URL_BRACKET_PATTERN = Pattern.compile("(\\[URL=.{10,}?URL])");
     private static final Pattern IMAGE_URL_BRACKET_PATTERN = Pattern.compile("(\\[IMG\\].{10,}\\[/IMG\\])");
     private static final Pattern VIDEO_FRAME_PATTERN = Pattern.compile("(<iframe.+?src=\".+?/(v|e|embed)/.+?></iframe>)");
     private static final Pattern URL_PATTERN = Pattern.compile("((https?):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+-=\\\\\\.&]*)");
@@ -155,7 +155,7 @@ public class StringUtils {
     public static String getHashSum(@NonNull final String oldString) {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            digest.update(oldString.getBytes(), 0, oldString.length());
+            digest.update(oldString.getBytes());
             // Zero-padded to 32 lowercase hex digits, so leading zero bytes of the MD5 digest are
             // kept. Signum 1 keeps the number non-negative.
             final String numberFormat = "%1$032x";
