@@ -195,7 +195,7 @@ class SocialBlock : LinearLayout {
         // other.
         DialogUtils.showSocialRegistrationDialog(context,
             { _: DialogInterface?, _: Int ->
-                    openRegistrationConfirmFragment(fragment?.activity as MainActivity)
+                    (fragment?.activity as? MainActivity)?.let { openRegistrationConfirmFragment(it) }
             },
             null
         )
