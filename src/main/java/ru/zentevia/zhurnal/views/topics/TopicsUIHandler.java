@@ -99,6 +99,7 @@ public class TopicsUIHandler extends BaseTopicsUIHandler {
         // Creates a new adapter that replaces the previous one. Because of that, view mode and
         // total found must be applied after this call.
         initAdapter(mTopics, mSettings);
+        mAdapter.setLinkOnSelectedItems(mSettings.getSelected());
 
         mAdapter.changeViewMode(topicViewMode);
 
