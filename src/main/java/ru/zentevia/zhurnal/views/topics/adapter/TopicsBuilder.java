@@ -14,6 +14,8 @@ import androidx.core.content.ContextCompat;
 import com.yandex.mobile.ads.nativeads.template.NativeBannerView;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import ru.zentevia.zhurnal.R;
 import ru.zentevia.zhurnal.promotion.admob.NativeAdHelper;
@@ -42,6 +44,7 @@ class TopicsBuilder extends BaseTopicsBuilder {
 
     private RelativeLayout.LayoutParams params;
     private NativeAdHelper nativeAdHelper;
+    private final Map<View, EntityListTopic> boundTopics = new WeakHashMap<>();
 
     /**
      * setTheme must run before any build method, since every build reads theme.delegate.
@@ -208,6 +211,7 @@ class TopicsBuilder extends BaseTopicsBuilder {
 
         // The handler's binding is the row's root view, captured here.
         final View v = promotionItemsWrapper.getViewHolderTopicItem().itemView;
+        boundTopics.put(v, topic);
         final int itemsCount = mContext.getResources().getInteger(R.integer.similar_topics_max_span_count);
         // A recycled wrapper reuses its handler and only refreshes it. The handler is created and
         // the items fetched only the first time a wrapper is bound.
@@ -225,7 +229,7 @@ class TopicsBuilder extends BaseTopicsBuilder {
                         @Override
                         public void onItemClick(String itemLink, long id, boolean isInApp) {
                             // Analytics are sent before the item is opened in the ZenteVia app.
-                            BaseTopicsBuilder.sendAnalyticAction(mContext, topic.getContentType());
+                            BaseTopicsBuilder.sendAnalyticAction(mContext, boundTopics.get(v).getContentType());
                             CommonUtils.openItemIntoZenteViaApp(mContext, id);
                         }
                     }
