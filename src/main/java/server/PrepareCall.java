@@ -146,6 +146,9 @@ public abstract class PrepareCall {
 
             @Override
             public void onDataReceived(String result) {
+                if (isCanceled()) {
+                    return;
+                }
 
                 mIsLoaded = true;
                 mPrepareCallConnectionRestored = null;
