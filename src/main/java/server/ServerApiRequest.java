@@ -190,7 +190,9 @@ public class ServerApiRequest {
                             ((HttpsURLConnection) conn).setSSLSocketFactory(CertificateUtils.getSSLSocketFactory(config));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            throw new RuntimeException(e);
+                            callback.onError(new RequestError(ServerApiException.INTERNAL_USER_EXCEPTION).setException(e).setResponseCode(responseCode));
+                            disconnectConnection(conn);
+                            return;
                         }
                     }
 
