@@ -145,12 +145,12 @@ public class StringUtils {
                     i++;
                     int value = 0;
                     try {
-                        value = Integer.parseInt(string.substring(i, i + 7), 16);
+                        value = Integer.parseInt(string.substring(i, i + 8), 16);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
                     buffer.append(Character.toChars(value));
-                    i += 6;
+                    i += 7;
                     break;
                 }
                 case 'n':
@@ -202,12 +202,12 @@ public class StringUtils {
                     i++;
                     int value = 0;
                     try {
-                        value = Integer.parseInt(string.substring(i, i + 3), 16);
+                        value = Integer.parseInt(string.substring(i, i + 4), 16);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
                     buffer.append(Character.toChars(value));
-                    i += 2;
+                    i += 3;
                     break;
                 }
                 case '1':
