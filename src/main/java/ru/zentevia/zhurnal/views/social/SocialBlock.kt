@@ -155,7 +155,7 @@ class SocialBlock : LinearLayout {
 
         FcmPushUtils.getDeviceToken { token ->
             lmService
-                .socialAuth(userId.toString(), socialNetworkInternalId, token)
+                .socialAuth(userId, socialNetworkInternalId, token)
                 .invoke(
                     { data: EntitySocialAuthData, _: ResponseType? ->
                         User.saveSessionId(data.sessionId)
