@@ -102,6 +102,7 @@ public class SecondRatingDialogHandler
                 // Backdates the stamp by one day, so the next check may request again immediately.
                 Rating.saveLastRequestAccessTimeForGooglePlay(
                         Rating.getLastRequestAccessTimeForGooglePlay() - AppRatingUtils.getOneDayMillis());
+                recoveryDisplayConditionsByError();
             }
         });
     }
