@@ -99,6 +99,7 @@ public class ThirdRatingDialogHandler
                 // Backdates the stamp by one day, so the next check may request again immediately.
                 Rating.saveLastRequestAccessTimeForGooglePlay(
                         Rating.getLastRequestAccessTimeForGooglePlay() - AppRatingUtils.getOneDayMillis());
+                recoveryDisplayConditionsByError();
             }
         });
     }
