@@ -90,6 +90,7 @@ public class UnauthorizedUserRatingDialogHandler {
                 // Shift the last request time back by a day so the access request can be repeated
                 Rating.saveLastRequestAccessTimeForGooglePlay(
                         Rating.getLastRequestAccessTimeForGooglePlay() - AppRatingUtils.getOneDayMillis());
+                recoveryDisplayConditionsByError();
             }
         });
     }
