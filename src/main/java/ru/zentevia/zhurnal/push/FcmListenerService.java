@@ -55,10 +55,14 @@ public class FcmListenerService extends FirebaseMessagingService{
     }
 
     private void sendNotification(Map<String, String> data){
-        // A payload without a type, or with an unknown type, is dropped silently. A non-numeric
-        // type makes parseInt throw.
+        // A payload without a type, or with a non-numeric or unknown type, is dropped silently.
         if (!data.containsKey(TYPE)) return;
-        final int currentTypeOfPush = Integer.parseInt(data.get(TYPE));
+        final int currentTypeOfPush;
+        try {
+            currentTypeOfPush = Integer.parseInt(data.get(TYPE));
+        } catch (NumberFormatException e) {
+            return;
+        }
         if (!PushType.isCurrentTypePresent(currentTypeOfPush)) return;
         final PushType pushType = PushType.getByKey(currentTypeOfPush);
         // The notification is shown before the SHOWN analytics event is sent.
