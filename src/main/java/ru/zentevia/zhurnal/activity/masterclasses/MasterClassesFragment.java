@@ -154,6 +154,7 @@ public class MasterClassesFragment extends RichFragment {
 
                         @Override
                         public void onError(ServerApiException e, String message) {
+                            swipeRefreshLayoutHandler.disableRefreshing();
                             mNoConnection.showNoConnection();
                         }
 
