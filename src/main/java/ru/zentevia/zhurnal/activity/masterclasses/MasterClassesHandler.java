@@ -22,6 +22,7 @@ public class MasterClassesHandler implements UpdateList {
 
     private PrepareCall mTopicListData;
     private int loadOffset = 0;
+    private int requestGeneration;
     private long creativityId;
     private int sortingId;
 
@@ -45,13 +46,18 @@ public class MasterClassesHandler implements UpdateList {
         // A refresh restarts paging from the first page.
         if (isRefresh) {
             loadOffset = 0;
+            requestGeneration++;
         }
+        final int generation = requestGeneration;
 
         mTopicListData = ServerApi.request(
                 getBundle(),
                 new OnNewFragmentServerApiDebugResponseListener<EntityTopicListData>(owner) {
                     @Override
                     public void onResponse(final EntityTopicListData response, final ResponseType responseType) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         // loadOffset only advances on a successful response. After an error, the
                         // next update asks for the same page again.
                         if (loadOffset > 0) {
@@ -65,6 +71,9 @@ public class MasterClassesHandler implements UpdateList {
 
                     @Override
                     public void onError(final ServerApiException e, final String requestName) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         listener.onError(e, requestName);
                     }
                 });
