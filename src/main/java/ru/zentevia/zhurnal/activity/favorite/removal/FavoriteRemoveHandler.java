@@ -77,8 +77,9 @@ public class FavoriteRemoveHandler implements FavoriteRemoveHandlerCallback {
             return;
         }
         actions.clear();
-        actionMode.finish();
+        ActionMode mode = actionMode;
         actionMode = null;
+        mode.finish();
         listener.onFinishActionMode();
     }
 
