@@ -109,10 +109,10 @@ public class SearchFragment extends RichFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        // Stops bus delivery, so events do not reach this fragment after it is destroyed.
+        // Stops bus delivery with the view; onActivityCreated subscribes again for a new view.
         rxBusSession.dispose();
     }
 
