@@ -30,9 +30,10 @@ class ViewHolderPromotionPublication extends RecyclerView.ViewHolder {
         mask.get().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // May be RecyclerView.NO_POSITION (-1) while the item is being removed or laid
-                // out. It is passed on as is.
-                listener.onBestPublishingClick(getAdapterPosition());
+                // Dropped while the item is being removed or laid out (RecyclerView.NO_POSITION).
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    listener.onBestPublishingClick(getAdapterPosition());
+                }
             }
         });
     }
