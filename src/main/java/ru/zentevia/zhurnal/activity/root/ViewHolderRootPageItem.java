@@ -178,9 +178,8 @@ public class ViewHolderRootPageItem extends RecyclerView.ViewHolder
 
     @Override
     public boolean onLongClick(@NonNull final View view) {
-        if (view.getId() == R.id.topic_list_item_mask) {
-            // Unlike onClick, this ignores inHeader and passes the raw adapter position, which can
-            // be RecyclerView.NO_POSITION.
+        if (view.getId() == R.id.topic_list_item_mask && getAdapterPosition() != RecyclerView.NO_POSITION) {
+            // Unlike onClick, this ignores inHeader and passes the raw adapter position.
             listener.onItemLongClick(getAdapterPosition());
         }
         // Returning true consumes the long press, so no ordinary click follows it.
