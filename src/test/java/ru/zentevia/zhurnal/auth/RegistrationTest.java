@@ -70,6 +70,10 @@ public class RegistrationTest extends AppTest {
         // Bristol and Brighton are suggested, but "Bri" itself is no city.
         waitFor(() -> city.getAdapter().getCount() == 2);
         assertFalse(create.isEnabled());
+        // a typo mended by changing one letter is looked up again
+        city.setText("Bata");
+        waitFor(() -> city.getAdapter().getCount() == 1);
+        assertFalse(create.isEnabled());
         city.setText("Bath");
         waitFor(create::isEnabled);
         // Eight characters are enough to sign in but too short for a new account.

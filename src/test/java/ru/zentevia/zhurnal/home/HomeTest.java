@@ -319,6 +319,18 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void aPullToRefreshOnPublicationsThatFailsStopsItsSpinner() {
+        MainActivity main = startApp();
+        openFromMenu(main, R.id.publications_button);
+        waitFor(() -> row(main, "Ten years at the loom: an interview with a weaver") != null);
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh_publications_list);
+        server.stop();
+        swipe.setRefreshing(true);
+        refresh(swipe);
+        waitFor(() -> !swipe.isRefreshing());
+    }
+
+    @Test
     public void publicationsFollowTheCreativityChosenInTheFilter() {
         MainActivity main = startApp();
         openFromMenu(main, R.id.publications_button);

@@ -63,6 +63,7 @@ public class PushTest extends AppTest {
     public void longAbsencePushReturnsToTheMainPageAndUnknownPushesAreDropped() {
         assertTrue(receive("9", "102").isEmpty());
         assertTrue(receive(null, "102").isEmpty());
+        assertTrue(receive("comment", "102").isEmpty());
 
         Intent tap = shadowOf(receive("3", "0").get(0).contentIntent).getSavedIntent();
         ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class).setup();

@@ -283,6 +283,18 @@ public class TopicPageTest extends AppTest {
     }
 
     @Test
+    public void aSimilarWorkWithAWholeNumberPriceShowsItsPrice() {
+        materialsBannerOnTop(false);
+        stored("cas_works", "object_id", 7003).addProperty("price", "300");
+        MainActivity main = startApp();
+        View page = open(main, 109, 2);
+        RecyclerView works = page.findViewById(R.id.promotion_items_recycler_view);
+        waitFor(() -> works.getChildCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("300 руб", text(works.getChildAt(0), R.id.profile_best_item_price));
+    }
+
+    @Test
     public void refreshesTheCountersOfASavedTopic() throws Exception {
         MainActivity main = startApp();
         signIn(main, "ben", "ben-pass");
@@ -375,6 +387,22 @@ public class TopicPageTest extends AppTest {
         web.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_DOWN, 40, 40, 0));
         web.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, 40, 40, 0));
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPhotoInTheSameParagraphAsALinkOpensInTheViewer() {
+        stored("topics", "topic_id", 102).addProperty("body",
+                "<p>Like <a href=\"/topic/105\">the cushion</a>: <img src=\"{base}/img/photo/102-1.jpg\" alt=\"A bracelet\"></p>\n");
+        MainActivity main = startApp();
+        WebView web = open(main, 102, 2).findViewById(R.id.web_view);
+        String photo = server.baseUrl().replace("/api/", "/img/photo/102-1.jpg");
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, photo));
+        long now = SystemClock.uptimeMillis();
+        web.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        web.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 40, 40, 0));
+        Intent viewer = shadowOf(main).getNextStartedActivity();
+        assertEquals(List.of(photo), viewer.getStringArrayListExtra("images"));
+        assertEquals(0, viewer.getIntExtra("current_position", -1));
     }
 
     @Test
