@@ -187,7 +187,7 @@ class TopicPageFragment(private val fragment: RichFragment, private val isUpdate
         fBinding = DataBindingUtil.inflate(inflater, layoutId, container, false)
 
         // topicId must already be set, because both the view and the model capture it here.
-        commentsView = TopicCommentsView(this, topicId, EmptyCommentsAction, EmptyCommentsAction2, OpenCommentsKeyboardAction(this))
+        commentsView = TopicCommentsView(this, topicId, EmptyCommentsAction, EmptyCommentsAction, OpenCommentsKeyboardAction(this))
 
         val application = activity?.application
         if (application is App) {
