@@ -11,11 +11,11 @@ import ru.zentevia.zhurnal.server.entities.comments.EntityCommentItem
  */
 class TopicCommentsView(
     private val owner: TopicPageFragment,
-    id: Long,
-    emptyAction: () -> Unit,
-    emptyAction2: () -> Unit,
+    topicId: Long,
+    onAppend: () -> Unit,
+    onRemove: () -> Unit,
     openKeyboardAction: () -> Unit
-) : BaseCommentsView(id, emptyAction, emptyAction2, openKeyboardAction) {
+) : BaseCommentsView(topicId, onAppend, onRemove, openKeyboardAction) {
 
     override val recyclerView: RecyclerView?
         get() = owner.fBinding?.commentsLayout?.commentsRecyclerView
