@@ -884,8 +884,8 @@ class TopicPageFragment(private val fragment: RichFragment, private val isUpdate
     internal fun moveOnProfile(userId: Long) {
         // The current user's own profile opens OwnProfileFragment; anyone else opens
         // ProfileFragment.
-        val fragment1: ProfileFragment = if (User.getUserId() != userId) ProfileFragment(userId) else OwnProfileFragment(userId)
-        mainActivity?.openFragmentForce(fragment1)
+        val profileFragment: ProfileFragment = if (User.getUserId() != userId) ProfileFragment(userId) else OwnProfileFragment(userId)
+        mainActivity?.openFragmentForce(profileFragment)
     }
 
     override fun onDestroy() {
