@@ -71,8 +71,8 @@ public class PresentationAdapter extends PagerAdapter {
         // just below.
         View itemView = inflater.inflate(R.layout.item_presentation, container, false);
 
-        ImageView _image = (ImageView) itemView.findViewById(R.id.presentation_image);
-        PhotoUtils.displayImageRes(_image, getImagesIds()[position], mDisplayMetrics, mImageWidth);
+        ImageView image = (ImageView) itemView.findViewById(R.id.presentation_image);
+        PhotoUtils.displayImageRes(image, getImagesIds()[position], mDisplayMetrics, mImageWidth);
 
         container.addView(itemView);
 

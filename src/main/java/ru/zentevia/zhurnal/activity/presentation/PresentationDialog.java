@@ -125,8 +125,8 @@ public class PresentationDialog extends DialogFragment
                 presentationText.setText(getPresentationTitles(getContext())[position]);
             }
 
-            @Override public void onPageScrolled(int i, float v, int i1) { }
-            @Override public void onPageScrollStateChanged(int i) { }
+            @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
+            @Override public void onPageScrollStateChanged(int state) { }
         });
         pageIndicator.setViewPager(viewPager);
     }
