@@ -215,12 +215,12 @@ class DownloadTask implements Runnable {
      * topic.
      */
     private boolean detectConnectionSuccessful(final String folder, final String url, final PictureType pictureType) {
-        String _url = url;
+        String requestUrl = url;
         if (url.startsWith("/")) {
             String serverMainMirror = context.getString(R.string.smiles_base_url);
-            _url = serverMainMirror + url;
+            requestUrl = serverMainMirror + url;
         }
-        return networkManager.openConnection(_url, pictureType, new NetworkManager.Listener() {
+        return networkManager.openConnection(requestUrl, pictureType, new NetworkManager.Listener() {
             @Override
             public void onSuccess(InputStream inputStream) {
                 savePicture(inputStream, url, folder, pictureType);
