@@ -30,7 +30,7 @@ abstract class AsyncReportTask {
         }
     }
 
-    protected abstract void onSuccess(boolean b);
+    protected abstract void onSuccess(boolean rethrow);
 
-    protected abstract void onFailure(boolean b);
+    protected abstract void onFailure(boolean rethrow);
 }

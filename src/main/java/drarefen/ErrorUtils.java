@@ -21,10 +21,10 @@ final class ErrorUtils {
         // Joins pairs in keySet order; for a=1 and b=null the result is "a=1&b=", and an empty
         // bundle gives "".
         StringBuilder builder = new StringBuilder("");
-        boolean b = true;
+        boolean first = true;
         for (String key : bundle.keySet()) {
-            if (b) {
-                b = false;
+            if (first) {
+                first = false;
             } else {
                 builder.append("&");
             }
