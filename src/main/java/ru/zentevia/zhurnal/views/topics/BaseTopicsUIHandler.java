@@ -431,8 +431,8 @@ public abstract class BaseTopicsUIHandler implements FabHandler.Listener {
 
     }
 
-    public void changeActionModeState(boolean b) {
-        getAdapter().changeActionModeState(b);
+    public void changeActionModeState(boolean actionModeEnable) {
+        getAdapter().changeActionModeState(actionModeEnable);
         // Full rebind so every row redraws in the new mode.
         getAdapter().notifyDataSetChanged();
     }
