@@ -106,21 +106,21 @@ public class TopicUtils {
     public static ArrayList<EntityPublication> convertDatabasePublicationsEntityToServerEntity(List<EntityDatabaseTopicPublication> publicationList) {
 
         ArrayList<EntityPublication> entityPublicationArrayList = new ArrayList<>();
-        for(EntityDatabaseTopicPublication tmp : publicationList) {
+        for(EntityDatabaseTopicPublication publication : publicationList) {
             EntityPublication entityPublication = new EntityPublication();
             // The row keeps the publication's own id in publication_id because its topic_id column
             // holds the owning topic. That id goes back into setTopicId here.
-            entityPublication.setTopicId(tmp.getPublicationId());
-            entityPublication.setContentType(tmp.getContentType());
-            entityPublication.setUserId(tmp.getUserId());
-            entityPublication.setUserName(tmp.getUserName());
-            entityPublication.setTopicAvatar(tmp.getTopicAvatar());
-            entityPublication.setTopicName(tmp.getTopicName());
-            entityPublication.setCountLikes(tmp.getCountLikes());
-            entityPublication.setCountFavorites(tmp.getCountFavorites());
-            entityPublication.setCountComments(tmp.getCountComments());
-            entityPublication.setFavorite(tmp.getFavorite());
-            entityPublication.setLiked(tmp.getLiked());
+            entityPublication.setTopicId(publication.getPublicationId());
+            entityPublication.setContentType(publication.getContentType());
+            entityPublication.setUserId(publication.getUserId());
+            entityPublication.setUserName(publication.getUserName());
+            entityPublication.setTopicAvatar(publication.getTopicAvatar());
+            entityPublication.setTopicName(publication.getTopicName());
+            entityPublication.setCountLikes(publication.getCountLikes());
+            entityPublication.setCountFavorites(publication.getCountFavorites());
+            entityPublication.setCountComments(publication.getCountComments());
+            entityPublication.setFavorite(publication.getFavorite());
+            entityPublication.setLiked(publication.getLiked());
             entityPublicationArrayList.add(entityPublication);
         }
 
