@@ -8,9 +8,9 @@ fun View?.clickListener(onClickListener: (View) -> Unit) {
     }
 }
 
-fun View?.findView(layoutRes: Int) : View? {
+fun View?.findView(id: Int) : View? {
     this ?: return null
-    return findViewById(layoutRes)
+    return findViewById(id)
 }
 
 /**
