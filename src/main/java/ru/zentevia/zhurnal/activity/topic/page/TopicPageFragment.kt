@@ -764,7 +764,7 @@ class TopicPageFragment(private val fragment: RichFragment, private val isUpdate
             floatingFooterHandler?.notifyCommentAppended()
             updateComments()
         } else if (topicId != null) {
-            recommendedPublicationHandler?.userInterection?.appendComment(topicId)
+            recommendedPublicationHandler?.userInteraction?.appendComment(topicId)
         }
     }
 
@@ -774,7 +774,7 @@ class TopicPageFragment(private val fragment: RichFragment, private val isUpdate
             floatingFooterHandler?.notifyCommentRemoved()
             updateComments()
         } else if (topicId != null) {
-            recommendedPublicationHandler?.userInterection?.removeComment(topicId)
+            recommendedPublicationHandler?.userInteraction?.removeComment(topicId)
         }
     }
 
@@ -809,25 +809,25 @@ class TopicPageFragment(private val fragment: RichFragment, private val isUpdate
         // The like state of this page's own topic is handled by its action panels; here only other
         // topics are forwarded.
         if (topicId != this.topicId && topicId != null) {
-            recommendedPublicationHandler?.userInterection?.appendLike(topicId)
+            recommendedPublicationHandler?.userInteraction?.appendLike(topicId)
         }
     }
 
     internal fun removeLike(topicId: Long?) {
         if (topicId != this.topicId && topicId != null) {
-            recommendedPublicationHandler?.userInterection?.removeLike(topicId)
+            recommendedPublicationHandler?.userInteraction?.removeLike(topicId)
         }
     }
 
     internal fun appendFavorite(topicId: Long?) {
         if (topicId != this.topicId && topicId != null) {
-            recommendedPublicationHandler?.userInterection?.appendFavorite(topicId)
+            recommendedPublicationHandler?.userInteraction?.appendFavorite(topicId)
         }
     }
 
     internal fun removeFavorite(topicId: Long?) {
         if (topicId != this.topicId && topicId != null) {
-            recommendedPublicationHandler?.userInterection?.removeFavorite(topicId)
+            recommendedPublicationHandler?.userInteraction?.removeFavorite(topicId)
         }
     }
 

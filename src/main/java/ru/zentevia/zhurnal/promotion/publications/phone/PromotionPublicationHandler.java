@@ -157,7 +157,7 @@ public abstract class PromotionPublicationHandler extends BasePromotionPublicati
         topicsUIHandler.clear();
     }
 
-    public UserInteraction getUserInterection() {
+    public UserInteraction getUserInteraction() {
         return topicsUIHandler.getUserInteraction();
     }
 
