@@ -67,16 +67,16 @@ public class Database extends SQLiteOpenHelper {
         synchronized (lock) {
             // Tables are recreated first, so a table dropped earlier exists again here.
             onCreate(this.getWritableDatabase());
-            SQLiteDatabase temp = this.getReadableDatabase();
-            temp.beginTransaction();
+            SQLiteDatabase db = this.getReadableDatabase();
+            db.beginTransaction();
             Cursor count = null;
             try {
-                count = temp.rawQuery(query, null);
+                count = db.rawQuery(query, null);
                 count.moveToFirst();
                 // The result column must be named exactly "COUNT(*)", as in "SELECT COUNT(*) FROM
                 // t". Any failure returns 0.
                 int total = count.getInt(count.getColumnIndex("COUNT(*)"));
-                temp.setTransactionSuccessful();
+                db.setTransactionSuccessful();
                 return total;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -84,7 +84,7 @@ public class Database extends SQLiteOpenHelper {
                 if (count != null) {
                     count.close();
                 }
-                temp.endTransaction();
+                db.endTransaction();
             }
             return 0;
         }
@@ -102,18 +102,18 @@ public class Database extends SQLiteOpenHelper {
         // -1 on a constraint conflict instead of throwing, so only that row is skipped.
         synchronized (lock) {
             onCreate(this.getWritableDatabase());
-            SQLiteDatabase temp = this.getWritableDatabase();
+            SQLiteDatabase db = this.getWritableDatabase();
             try {
-                temp.beginTransaction();
+                db.beginTransaction();
                 for (T t : objects) {
-                    temp.insert(tableNameAdapter.adaptee(t), null,
+                    db.insert(tableNameAdapter.adaptee(t), null,
                             toContentValuesAdapter.adaptee(t));
                 }
-                temp.setTransactionSuccessful();
+                db.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                temp.endTransaction();
+                db.endTransaction();
             }
         }
     }
@@ -127,15 +127,15 @@ public class Database extends SQLiteOpenHelper {
     public final synchronized <T> T get(final String query, final Class<T> clazz) {
         synchronized (lock) {
             onCreate(this.getWritableDatabase());
-            SQLiteDatabase temp = this.getReadableDatabase();
-            temp.beginTransaction();
+            SQLiteDatabase db = this.getReadableDatabase();
+            db.beginTransaction();
             Cursor data = null;
             try {
                 // No bind arguments, so values must be written into the query text.
-                data = temp.rawQuery(query, new String[0]);
+                data = db.rawQuery(query, new String[0]);
                 // Returns null both for an empty result and for any failure.
                 if (!data.moveToFirst()) {
-                    temp.setTransactionSuccessful();
+                    db.setTransactionSuccessful();
                     return null;
                 }
                 // The class needs a no-argument constructor.
@@ -148,7 +148,7 @@ public class Database extends SQLiteOpenHelper {
                 if (data != null) {
                     data.close();
                 }
-                temp.endTransaction();
+                db.endTransaction();
             }
             return null;
         }
@@ -164,12 +164,12 @@ public class Database extends SQLiteOpenHelper {
     public final synchronized <T> List<T> list(final String query, final Class<T> clazz) {
         synchronized (lock) {
             onCreate(this.getWritableDatabase());
-            SQLiteDatabase temp = this.getReadableDatabase();
-            temp.beginTransaction();
+            SQLiteDatabase db = this.getReadableDatabase();
+            db.beginTransaction();
             List<T> result = new ArrayList<>();
             Cursor data = null;
             try {
-                data = temp.rawQuery(query, new String[0]);
+                data = db.rawQuery(query, new String[0]);
                 if (data.moveToFirst()) {
                     // Reads getCount rows, moving forward once per row.
                     for (int i = 0; i < data.getCount(); i++) {
@@ -179,14 +179,14 @@ public class Database extends SQLiteOpenHelper {
                         data.moveToNext();
                     }
                 }
-                temp.setTransactionSuccessful();
+                db.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 if (data != null) {
                     data.close();
                 }
-                temp.endTransaction();
+                db.endTransaction();
             }
             return result;
         }
@@ -204,8 +204,8 @@ public class Database extends SQLiteOpenHelper {
         // no objects, indexing objects[0] throws, which is caught, so nothing is deleted.
         synchronized (lock) {
             onCreate(this.getWritableDatabase());
-            SQLiteDatabase temp = this.getWritableDatabase();
-            temp.beginTransaction();
+            SQLiteDatabase db = this.getWritableDatabase();
+            db.beginTransaction();
             try {
                 String[] items = new String[objects.length];
                 String name = tableNameAdapter.adaptee(objects[0]);
@@ -214,13 +214,13 @@ public class Database extends SQLiteOpenHelper {
                 }
                 // One placeholder per statement, so delete each id separately
                 for (String item : items) {
-                    temp.delete(name, "id=?", new String[]{item});
+                    db.delete(name, "id=?", new String[]{item});
                 }
-                temp.setTransactionSuccessful();
+                db.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                temp.endTransaction();
+                db.endTransaction();
             }
         }
     }
