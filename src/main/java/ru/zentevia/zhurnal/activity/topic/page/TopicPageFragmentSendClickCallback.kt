@@ -7,5 +7,5 @@ import server.ResponseType
  * Ignores the click response, so a completed click send has no effect on this page.
  */
 object TopicPageFragmentSendClickCallback : Function2<ClickAdvertising, ResponseType?, Unit> {
-    override fun invoke(p1: ClickAdvertising, p2: ResponseType?) {}
+    override fun invoke(click: ClickAdvertising, responseType: ResponseType?) {}
 }
