@@ -106,8 +106,8 @@ public enum TopicPageType {
 
     public static int getTitleIdByInt(int type) {
         // An unknown code gives UNKNOWN, whose title is the empty label, rather than BLOG's title.
-        TopicPageType r = list.containsKey(type) ? list.get(type) : UNKNOWN;
-        return r.getTitleId();
+        TopicPageType pageType = list.containsKey(type) ? list.get(type) : UNKNOWN;
+        return pageType.getTitleId();
     }
 
     public void buildHeader(MainActivity activity, LinearLayout content, TextView showAll, EntityTopicInfo data) {
