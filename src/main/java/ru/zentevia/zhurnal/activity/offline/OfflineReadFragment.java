@@ -130,9 +130,9 @@ public class OfflineReadFragment extends RichFragment {
                     topicsUIHandler.changeActionModeState(false);
                 }
             });
-            String notFountText = getString(R.string.offline_topics_not_found_label);
+            String notFoundText = getString(R.string.offline_topics_not_found_label);
             TopicsSettings settings = new TopicsSettings.Builder()
-                    .notFoundText(notFountText)
+                    .notFoundText(notFoundText)
                     .selected(removeHandler.getSelectedItemsLink())
                     .withNativeAds()
                     .offline(isOffline)

@@ -150,7 +150,7 @@ class PublicationsByRubricPage(
             )
 
             // Adverts are shown only in the plain rubric list, not in profile topic lists
-            var showAdvecrt = false
+            var showAdvert = false
 
             when {
                 isProfileBestTopics -> {
@@ -178,7 +178,7 @@ class PublicationsByRubricPage(
                 }
 
                 else -> {
-                    showAdvecrt = true
+                    showAdvert = true
                 }
             }
 
@@ -189,7 +189,7 @@ class PublicationsByRubricPage(
             val builder = TopicsSettings.Builder()
                 .notFoundText(activity?.getString(R.string.topics_not_found_label) ?: "")
 
-            if(showAdvecrt) {
+            if(showAdvert) {
                 builder.withAdvert()
                     .withNativeAds()
             }

@@ -393,8 +393,8 @@ class TopicViewerFragment : RichFragment {
 
             R.id.menu_save_for_offline -> {
                 // The toolbar is told the topic was saved only when saveTopic returns true.
-                val isOnwaitingQueue = offlineModeHandler!!.saveTopic(topicId, contentType)
-                if (isOnwaitingQueue) {
+                val isOnWaitingQueue = offlineModeHandler!!.saveTopic(topicId, contentType)
+                if (isOnWaitingQueue) {
                     toolbarHandler!!.notifyTopicSaved(topicId)
                 }
             }
