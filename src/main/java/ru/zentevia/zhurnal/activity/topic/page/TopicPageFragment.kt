@@ -410,7 +410,7 @@ class TopicPageFragment(private val fragment: RichFragment, private val isUpdate
         if (topicAlreadySaved) {
             return
         }
-        RxBus.publish(TopicViewerFragment.REFRASH_OFFLINE_MODE_ICON, isFavorite)
+        RxBus.publish(TopicViewerFragment.REFRESH_OFFLINE_MODE_ICON, isFavorite)
     }
 
     private fun createEntityListTopic(): EntityListTopic {

@@ -284,7 +284,7 @@ class TopicViewerFragment : RichFragment {
             .listen(UPLOADING_RECEIVED, ::uploading)
             .listen(TOPIC_SAVED, ::topicSaved)
             .listen(TOPIC_SAVE_ERROR, ::topicSaveError)
-            .listen(REFRASH_OFFLINE_MODE_ICON, ::refreshOfflineModeIcon)
+            .listen(REFRESH_OFFLINE_MODE_ICON, ::refreshOfflineModeIcon)
             .listen(INTERRUPT_TOPIC_REQUESTS, ::interruptTopicRequest)
             .listen("network_state_changed", ::onNetworkStateChanged)
             .listen(AppTheme.APP_THEME_CHANGED, ::updateTheme)
@@ -486,7 +486,7 @@ class TopicViewerFragment : RichFragment {
          * The bus key is "hide_offline_mode_icon", yet listeners receive both show and hide
          * through a Boolean payload.
          */
-        val REFRASH_OFFLINE_MODE_ICON: String = "hide_offline_mode_icon"
+        val REFRESH_OFFLINE_MODE_ICON: String = "hide_offline_mode_icon"
 
         /**
          * Number of remaining pages at or below which more topics are requested.
