@@ -48,7 +48,7 @@ class SocialConfirmation {
     private RelativeLayout progressLayout;
     private ImageView socialAvatar;
     private TextView userName;
-    private TextView rulesTextButoon;
+    private TextView rulesTextButton;
     //endregion VIEWS
 
     private final Listener listener;
@@ -71,7 +71,7 @@ class SocialConfirmation {
         userName = (TextView) view.findViewById(R.id.social_name);
         emailEditText = (EditText) view.findViewById(R.id.social_registration_email_confirmation);
         confirmRegisterButton = (Button) view.findViewById(R.id.button_social_registration);
-        rulesTextButoon = (TextView) view.findViewById(R.id.social_button_rules);
+        rulesTextButton = (TextView) view.findViewById(R.id.social_button_rules);
     }
 
     public void refresh(View view) {
@@ -124,7 +124,7 @@ class SocialConfirmation {
             }
         });
 
-        rulesTextButoon.setOnClickListener(new View.OnClickListener() {
+        rulesTextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((MainActivity) mFragment.getActivity()).openFragmentForce(new RulesFragment(RulesType.RULES));
