@@ -153,7 +153,7 @@ class NewsAdapter(
                 }
 
                 topicName.setTextColor(rootTheme.delegate.titleFontColor)
-                actionsPanel.likeButton.buttonStrategy.setLikeImagEmptyResId(rootTheme.delegate.cardActionLikeEmptyResId)
+                actionsPanel.likeButton.buttonStrategy.setLikeImageEmptyResId(rootTheme.delegate.cardActionLikeEmptyResId)
                 actionsPanel.likeButton.buttonStrategy.setLikeTextColor(rootTheme.delegate.titleFontColor)
                 actionsPanel.favoriteButton.textColor = rootTheme.delegate.titleFontColor
                 actionsPanel.favoriteButton.uncheckedResId = rootTheme.delegate.cardActionFavouriteEmptyResId

@@ -158,7 +158,7 @@ class RootPageBuilder extends BaseTopicsBuilder {
 
     void buildTopicItem(EntityListTopic entityListTopic, final ViewHolderRootPageItem holder,
                         RelativeLayout.LayoutParams layoutParams) {
-        holder.likeButton.getButtonStrategy().setLikeImagEmptyResId(rootTheme.getDelegate().getCardActionLikeEmptyResId());
+        holder.likeButton.getButtonStrategy().setLikeImageEmptyResId(rootTheme.getDelegate().getCardActionLikeEmptyResId());
         holder.likeButton.getButtonStrategy().setLikeTextColor(rootTheme.getDelegate().getTitleFontColor());
         holder.favoriteButton.setTextColor(rootTheme.getDelegate().getTitleFontColor());
         holder.favoriteButton.setUncheckedResId(rootTheme.getDelegate().getCardActionFavouriteEmptyResId());

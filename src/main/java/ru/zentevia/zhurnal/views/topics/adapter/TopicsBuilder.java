@@ -135,7 +135,7 @@ class TopicsBuilder extends BaseTopicsBuilder {
         holder.commentButton.setTextColor(theme.delegate.getTitleFontColor());
         holder.commentButton.setImageResId(theme.delegate.getCardActionCommentsResId());
         holder.getLikeButton().getButtonStrategy().setLikeTextColor(theme.delegate.getTitleFontColor());
-        holder.getLikeButton().getButtonStrategy().setLikeImagEmptyResId(theme.delegate.getCardActionLikeEmptyResId());
+        holder.getLikeButton().getButtonStrategy().setLikeImageEmptyResId(theme.delegate.getCardActionLikeEmptyResId());
         holder.favoriteButton.setTextColor(theme.delegate.getTitleFontColor());
         holder.favoriteButton.setUncheckedResId(theme.delegate.getCardActionFavouriteEmptyResId());
 

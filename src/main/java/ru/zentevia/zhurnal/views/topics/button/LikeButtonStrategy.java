@@ -30,7 +30,7 @@ public abstract class LikeButtonStrategy {
         return mLikeView;
     }
 
-    public void setLikeImagEmptyResId(int likeEmptyResId) {
+    public void setLikeImageEmptyResId(int likeEmptyResId) {
         this.likeEmptyResId = likeEmptyResId;
     }
 
