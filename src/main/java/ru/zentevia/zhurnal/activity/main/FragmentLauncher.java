@@ -110,7 +110,7 @@ public final class FragmentLauncher extends RichFragmentLauncher {
      * Back from a screen opened by a link goes to the main page.
      */
     public void onBackPressed() {
-        MainActivityKtKt.resumeToRoot((MainActivity) owner);
+        MainActivityKt.resumeToRoot((MainActivity) owner);
     }
 
     public void replaceLinkFragmentAndSave(RichFragment fragment) {

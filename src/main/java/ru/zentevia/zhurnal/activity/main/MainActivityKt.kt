@@ -1,3 +1,5 @@
+@file:JvmName("MainActivityKt")
+
 package ru.zentevia.zhurnal.activity.main
 
 import androidx.fragment.app.DialogFragment
