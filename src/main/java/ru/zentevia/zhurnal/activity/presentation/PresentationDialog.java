@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -88,7 +87,7 @@ public class PresentationDialog extends DialogFragment
     //endregion
 
     private void addCloseAction(View v) {
-        ((ImageView) v.findViewById(R.id.close_button_representation)).setOnClickListener(this);
+        v.findViewById(R.id.close_button_representation).setOnClickListener(this);
     }
 
     private ViewPager createPresentationPager(View v) {
@@ -112,7 +111,7 @@ public class PresentationDialog extends DialogFragment
     }
 
     private void addCircleIndicator(View v, ViewPager viewPager) {
-        presentationText = ((TextView) v.findViewById(R.id.presentation_message));
+        presentationText = v.findViewById(R.id.presentation_message);
 
         CirclePageIndicator pageIndicator = (CirclePageIndicator) v.findViewById(R.id.presentation_indicator);
         // onPageSelected does not fire for the first page, so the initial caption comes from the

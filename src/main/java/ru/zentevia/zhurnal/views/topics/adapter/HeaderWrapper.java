@@ -17,7 +17,7 @@ public class HeaderWrapper extends ViewHolderTopicWrapper {
      */
     public HeaderWrapper(ViewHolderTopicItem header) {
         super(header);
-        this.mTotalFound = ((TextView)header.itemView.findViewById(R.id.search_result_total_found_label));
+        this.mTotalFound = header.itemView.findViewById(R.id.search_result_total_found_label);
     }
 
     /**
