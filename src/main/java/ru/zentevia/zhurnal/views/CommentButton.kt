@@ -78,7 +78,7 @@ class CommentButton @JvmOverloads constructor(context: Context, attrs: Attribute
     private fun addPadding(view: View): View {
         val horizontalPadding = CommonUtils.convertDpToPixel(10f, view.context)
         val topPadding = view.context.resources.getDimensionPixelSize(R.dimen.topic_footer_like_button_top_padding)
-        view.setPadding(horizontalPadding.toInt(), topPadding, horizontalPadding.toInt(), 0)
+        view.setPadding(horizontalPadding, topPadding, horizontalPadding, 0)
         return view
     }
 }

@@ -87,7 +87,7 @@ class FavouriteButton @JvmOverloads constructor(context: Context, attrs: Attribu
         val padding = CommonUtils.convertDpToPixel(10f, view.context)
         val topPadding = view.context.resources.getDimensionPixelSize(R.dimen.topic_footer_like_button_top_padding)
         val bottomPadding = view.context.resources.getDimensionPixelSize(R.dimen.topic_footer_like_button_bottom_padding)
-        view.setPadding(padding.toInt(), topPadding, padding.toInt(), bottomPadding)
+        view.setPadding(padding, topPadding, padding, bottomPadding)
         return view
     }
 

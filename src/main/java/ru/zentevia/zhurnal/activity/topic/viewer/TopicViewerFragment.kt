@@ -327,7 +327,7 @@ class TopicViewerFragment : RichFragment {
 
     fun topicSaved(topicId: Long?) {
         if (topicId != null) {
-            offlineModeHandler?.notifyTopicSaved(topicId.toLong())
+            offlineModeHandler?.notifyTopicSaved(topicId)
         }
     }
 
