@@ -115,8 +115,7 @@ public class Settings
     {
         final int topicViewModeIndex = persisted().getInt("topic_view_mode", 0);
         final TopicViewMode[] topicViewModes = TopicViewMode.values();
-        final TopicViewMode topicViewMode = topicViewModes[topicViewModeIndex];
-        return topicViewMode;
+        return topicViewModes[topicViewModeIndex];
     }
 
     public static TopicViewMode switchTopicViewMode()

@@ -22,13 +22,12 @@ public class TimeUtils {
      * it cannot be parsed. The result is negative for future times.
      */
     public static long getElapsedMinutes(String lastOpenTime) {
-        final String oldTime = lastOpenTime;
         final Date now = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
         long elapsed = 0;
 
         try {
-            final Date oldDate = format.parse(oldTime);
+            final Date oldDate = format.parse(lastOpenTime);
             long oldMillis = oldDate.getTime();
             long nowMillis = now.getTime();
             // toMinutes truncates: 119999 ms gives 1.

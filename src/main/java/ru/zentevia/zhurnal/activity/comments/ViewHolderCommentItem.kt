@@ -18,14 +18,13 @@ class ViewHolderCommentItem(convertView: View, listener: CommentItemClickListene
     val picture: ImageView = convertView.findViewById(R.id.item_comment_avatar)
 
     init {
-        val item = this
         // Position is read at click time, not at binding, so it follows moves; it may be
         // RecyclerView.NO_POSITION while the row is being removed.
         val clickListener = View.OnClickListener { v ->
             when (v.id) {
                 // Row clicks reach the listener only if the root view carries the item_comment id.
-                R.id.item_comment -> listener.onItemClick(item.adapterPosition)
-                R.id.item_comment_avatar -> listener.onAvatarClick(item.adapterPosition)
+                R.id.item_comment -> listener.onItemClick(adapterPosition)
+                R.id.item_comment_avatar -> listener.onAvatarClick(adapterPosition)
             }
         }
         convertView.setOnClickListener(clickListener)

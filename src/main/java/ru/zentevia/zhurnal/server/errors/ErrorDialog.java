@@ -105,8 +105,7 @@ public class ErrorDialog {
     }
 
     private static String getMessageByErrorCode(Activity activity, ServerResponseErrors responseError) {
-        String errorMessage = activity.getString(responseError.getErrorStringId());
-        return errorMessage;
+        return activity.getString(responseError.getErrorStringId());
     }
 
     /**

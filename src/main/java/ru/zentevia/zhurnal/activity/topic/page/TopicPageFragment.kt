@@ -368,8 +368,7 @@ class TopicPageFragment(private val fragment: RichFragment, private val isUpdate
     }
 
     private fun moveOnTopicPageViewer(activity: MainActivity, selectedIndex: Int, data: List<EntityListTopic>) {
-        val fragment1 = TopicViewerFragment(selectedIndex, data)
-        activity.openFragmentForce(fragment1)
+        activity.openFragmentForce(TopicViewerFragment(selectedIndex, data))
     }
 
     private fun showTopic() {

@@ -117,9 +117,7 @@ class TopicViewerFragment : RichFragment {
         super.onActivityCreated(savedInstanceState)
 
         // Must run before updateTheme, which reads the injected topicPageTheme.
-        val application = activity?.application
-        val app = application as? App
-        app?.appThemeComponent?.inject(this)
+        (activity?.application as? App)?.appThemeComponent?.inject(this)
 
         subscribeToRxBus()
 
