@@ -1,6 +1,7 @@
 package ru.zentevia.zhurnal.activity.comments
 
 import androidx.databinding.Bindable
+import ru.zentevia.zhurnal.BR
 import ru.zentevia.zhurnal.mvvm.model.comments.BaseCommentsModel
 import ru.zentevia.zhurnal.mvvm.view.CommentsNavigator
 import ru.zentevia.zhurnal.mvvm.view.CommentsView
@@ -24,63 +25,63 @@ class CommentsViewModel(
         set(progressOverlayVisibility) {
             field = progressOverlayVisibility
             // Notifies on every assignment, even when the value is unchanged.
-            notifyPropertyChanged(12)
+            notifyPropertyChanged(BR.progressOverlayVisibility)
         }
 
     @get:Bindable
     var commentsVisibility = true
         set(commentsVisibility) {
             field = commentsVisibility
-            notifyPropertyChanged(7)
+            notifyPropertyChanged(BR.commentsVisibility)
         }
 
     @get:Bindable
     var inputEnabled = true
         set(inputEnabled) {
             field = inputEnabled
-            notifyPropertyChanged(9)
+            notifyPropertyChanged(BR.inputEnabled)
         }
 
     @get:Bindable
     var buttonSendEnabled = false
         set(buttonSendEnabled) {
             field = buttonSendEnabled
-            notifyPropertyChanged(2)
+            notifyPropertyChanged(BR.buttonSendEnabled)
         }
 
     @get:Bindable
     var bottomSwipeRefreshLayoutVisibility = false
         set(bottomSwipeRefreshLayoutVisibility) {
             field = bottomSwipeRefreshLayoutVisibility
-            notifyPropertyChanged(1)
+            notifyPropertyChanged(BR.bottomSwipeRefreshLayoutVisibility)
         }
 
     @get:Bindable
     var commentsNotFoundLabelVisibility = false
         set(commentsNotFoundLabelVisibility) {
             field = commentsNotFoundLabelVisibility
-            notifyPropertyChanged(4)
+            notifyPropertyChanged(BR.commentsNotFoundLabelVisibility)
         }
 
     @get:Bindable
     var commentsSendPanelVisibility = false
         set(commentsSendPanelVisibility) {
             field = commentsSendPanelVisibility
-            notifyPropertyChanged(5)
+            notifyPropertyChanged(BR.commentsSendPanelVisibility)
         }
 
     @get:Bindable
     var isRefreshing = false
         set(isRefreshing) {
             field = isRefreshing
-            notifyPropertyChanged(13)
+            notifyPropertyChanged(BR.refreshing)
         }
 
     @get:Bindable
     var inputSelection = 0
         set(inputSelection) {
             field = inputSelection
-            notifyPropertyChanged(10)
+            notifyPropertyChanged(BR.inputSelection)
         }
 
     @get:Bindable
@@ -90,7 +91,7 @@ class CommentsViewModel(
             // writes the same text back does not fire again.
             if (inputText != field) {
                 field = inputText
-                notifyPropertyChanged(11)
+                notifyPropertyChanged(BR.inputText)
             }
         }
 
