@@ -21,7 +21,7 @@ class MaterialsBannerListener(private val owner: TopicPageFragment) : PromotionI
             owner.sendClick(
                 itemId,
                 objectLink,
-                30L,
+                BOTTOM_BANNER_ZONE.toLong(),
                 OpenItemAction(owner, zenteviaIsInstalled, itemId)
             )
         } else {

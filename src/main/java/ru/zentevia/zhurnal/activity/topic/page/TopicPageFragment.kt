@@ -545,7 +545,7 @@ class TopicPageFragment(private val fragment: RichFragment, private val isUpdate
             if (type == TopicPageType.MASTER_CLASS && Settings.showTopMaterialsBanner()) {
                 initMaterialsBanner(it, topicInfo)
             } else if (type == TopicPageType.MASTER_CLASS) {
-                loadCasExamplesWorks(topicInfo, 30)
+                loadCasExamplesWorks(topicInfo, BOTTOM_BANNER_ZONE)
             }
         }
         showTopic()
@@ -653,7 +653,7 @@ class TopicPageFragment(private val fragment: RichFragment, private val isUpdate
             474
         initTopBanner(headerContainer)
         mMaterialsBanner?.clear()
-        loadCasMaterialsWorks(topicInfo, 29)
+        loadCasMaterialsWorks(topicInfo, TOP_BANNER_ZONE)
     }
 
     private fun initTopBanner(headerContainer: LinearLayout) {
@@ -677,7 +677,7 @@ class TopicPageFragment(private val fragment: RichFragment, private val isUpdate
 
                     // In the CAS click call, the zone passed here matches the zone used when
                     // loading the banner materials.
-                    sendClick(itemId.toLong(), url, 29) {
+                    sendClick(itemId.toLong(), url, TOP_BANNER_ZONE.toLong()) {
                         CommonUtils.openItemIntoZenteViaApp(context, itemId.toLong())
                     }
                 } else {
