@@ -171,13 +171,13 @@ class RootPageAdapter extends BaseTopicsAdapter<RecyclerView.ViewHolder>{
             @Override
             public void onItemClick(int position) {
                 // Position -2 selects mostPopularTopic instead of an adapter row.
-                EntityListTopic topic = position == -2 ? mostPopularTopic : getItem(position);
+                EntityListTopic topic = position == ViewHolderRootPageItem.HEADER_TOPIC_INDEX ? mostPopularTopic : getItem(position);
                 listener.onItemClick(position, topic);
             }
 
             @Override
             public void onLikeClick(int position) {
-                EntityListTopic topic = position == -2 ? mostPopularTopic : getItem(position);
+                EntityListTopic topic = position == ViewHolderRootPageItem.HEADER_TOPIC_INDEX ? mostPopularTopic : getItem(position);
                 // An already liked topic sends nothing and clears the position, so the next
                 // updateItem does a full refresh.
                 if (topic.isLiked()) mUpdateHolderPosition = -1;
@@ -189,14 +189,14 @@ class RootPageAdapter extends BaseTopicsAdapter<RecyclerView.ViewHolder>{
 
             @Override
             public void onCommentClick(int position) {
-                EntityListTopic topic = position == -2 ? mostPopularTopic : getItem(position);
+                EntityListTopic topic = position == ViewHolderRootPageItem.HEADER_TOPIC_INDEX ? mostPopularTopic : getItem(position);
                 listener.onCommentClick(topic);
             }
 
             @Override
             public void onFavoriteClick(int position, RecyclerView.ViewHolder holder) {
                 mUpdateHolderPosition = position;
-                EntityListTopic topic = position == -2 ? mostPopularTopic : getItem(position);
+                EntityListTopic topic = position == ViewHolderRootPageItem.HEADER_TOPIC_INDEX ? mostPopularTopic : getItem(position);
                 listener.onFavoriteClick(position, topic);
             }
 
