@@ -147,7 +147,7 @@ public class SocialsHandler {
         // Facebook always sees the result, including one already handled as an OK auth result
         // above.
         callbackManager.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == VKShare.LOGIN_FROM_VK_DIALOG && resultCode == Activity.RESULT_OK) {
             VKShare.with(mFragment).subscribeGroup(false);
         }
         // The remaining checks read the Facebook like dialog's result bundle. Results without
