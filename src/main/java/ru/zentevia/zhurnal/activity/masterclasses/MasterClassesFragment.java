@@ -33,6 +33,7 @@ import ru.zentevia.zhurnal.activity.search.result.journal.JournalSearchResultFra
 import ru.zentevia.zhurnal.activity.search.result.rubric.RubricSearchResultFragment;
 import ru.zentevia.zhurnal.activity.search.rubric.EntityTabSearch;
 import ru.zentevia.zhurnal.activity.search.rubric.SearchFragment;
+import ru.zentevia.zhurnal.activity.search.rubric.SearchTabFragment;
 import ru.zentevia.zhurnal.activity.topic.viewer.TopicViewerFragment;
 import ru.zentevia.zhurnal.activity.topic.viewer.meta.ViewerClosedMeta;
 import ru.zentevia.zhurnal.activity.topic.viewer.meta.ViewerUploadingMeta;
@@ -324,7 +325,7 @@ public class MasterClassesFragment extends RichFragment {
 
     public final void performSearch(EntityTabSearch event) {
         // type 0 is a journal search, anything else searches master classes
-        if (event.getType() == 0) {
+        if (event.getType() == SearchTabFragment.SEARCH_TYPE_GLOBAL) {
             performJournalSearch(event);
         } else {
             performMasterClassSearch(event);

@@ -25,6 +25,7 @@ import ru.zentevia.zhurnal.activity.search.result.journal.JournalSearchResultFra
 import ru.zentevia.zhurnal.activity.search.result.rubric.RubricSearchResultFragment;
 import ru.zentevia.zhurnal.activity.search.rubric.EntityTabSearch;
 import ru.zentevia.zhurnal.activity.search.rubric.SearchFragment;
+import ru.zentevia.zhurnal.activity.search.rubric.SearchTabFragment;
 import ru.zentevia.zhurnal.persisted.Settings;
 import ru.zentevia.zhurnal.seo.analytics.AnalyticsActions;
 import ru.zentevia.zhurnal.server.entities.publications.EntityPublicationRubricsData;
@@ -169,7 +170,7 @@ public class PublicationsFragment extends RichFragment {
 
     public final void performSearch(EntityTabSearch entityTabSearch) {
         // Type 0 searches the journal; any other type searches publication rubrics.
-        if (entityTabSearch.getType() == 0) {
+        if (entityTabSearch.getType() == SearchTabFragment.SEARCH_TYPE_GLOBAL) {
             performJournalSearch(entityTabSearch);
         } else {
             performPublishingSearch(entityTabSearch);
