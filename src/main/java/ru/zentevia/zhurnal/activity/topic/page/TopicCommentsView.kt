@@ -30,7 +30,7 @@ class TopicCommentsView(
 
     override fun addItem(item: EntityCommentItem) {
         // Checked before the add, so the button appears once five comments were already shown.
-        owner.setAllCommentsButtonVisibility(commentsAdapter.listSize >= 5)
+        owner.setAllCommentsButtonVisibility(commentsAdapter.listSize >= COMMENTS_MAX_SIZE)
 
         // Keep at most COMMENTS_MAX_SIZE comments shown; the pushed-out one is kept for later restoring
         if (commentsAdapter.listSize >= COMMENTS_MAX_SIZE) {
