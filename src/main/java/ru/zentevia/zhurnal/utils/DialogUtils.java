@@ -171,7 +171,7 @@ public class DialogUtils {
      * URLs are drawn but do not respond to taps.
      */
     private static void changeMessageColor(final AlertDialog alertDialog) {
-        TextView linkifyTextView = (TextView) alertDialog.getWindow().findViewById(android.R.id.message);
+        TextView linkifyTextView = alertDialog.getWindow().findViewById(android.R.id.message);
         linkifyTextView.setTextColor(Color.BLACK);
         linkifyTextView.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -217,9 +217,9 @@ public class DialogUtils {
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.setView(dialogView);
         setDialogListener(alertDialog, dialogView, confirmCloseDialogListener);
-        TextView tv = (TextView) dialogView.findViewById(R.id.text);
+        TextView tv = dialogView.findViewById(R.id.text);
         tv.setText(title);
-        ImageView iv = (ImageView) dialogView.findViewById(R.id.image);
+        ImageView iv = dialogView.findViewById(R.id.image);
         iv.setImageResource(drawableRes);
         alertDialog.show();
     }
@@ -236,7 +236,7 @@ public class DialogUtils {
         }
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
         View dialogView = inflateDialogView(builder, R.layout.subscrube_fb_dialog_layout);
-        LikeView likeView = (LikeView) dialogView.findViewById(R.id.like_view);
+        LikeView likeView = dialogView.findViewById(R.id.like_view);
         likeView.setObjectIdAndType("https://www.facebook.com/examplepage", LikeView.ObjectType.PAGE);
         likeView.setLikeViewStyle(LikeView.Style.BUTTON);
         likeView.setAuxiliaryViewPosition(LikeView.AuxiliaryViewPosition.INLINE);
@@ -246,9 +246,9 @@ public class DialogUtils {
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.setView(dialogView);
         setDialogListener(alertDialog, dialogView, confirmCloseDialogListener);
-        TextView tv = (TextView) dialogView.findViewById(R.id.text);
+        TextView tv = dialogView.findViewById(R.id.text);
         tv.setText(context.getString(R.string.facebook_like_to_subscribe));
-        ImageView iv = (ImageView) dialogView.findViewById(R.id.image);
+        ImageView iv = dialogView.findViewById(R.id.image);
         iv.setImageResource(R.drawable.fb);
         return alertDialog;
     }

@@ -21,7 +21,7 @@ class CommentInputButton implements CommentInputButtonCallback {
     }
 
     private void init(View view){
-        button = (ImageButton) view.findViewById(R.id.comments_send_panel_send_button);
+        button = view.findViewById(R.id.comments_send_panel_send_button);
         // Starts disabled until the caller enables it.
         button.setEnabled(false);
         button.setOnClickListener(v -> {

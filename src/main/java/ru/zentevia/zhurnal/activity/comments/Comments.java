@@ -69,7 +69,7 @@ public class Comments {
 
     private void init(long topicId) {
         root.findViewById(R.id.progress_overlay).setVisibility(View.VISIBLE);
-        recyclerView = (RecyclerView) root.findViewById(R.id.comments_recycler_view);
+        recyclerView = root.findViewById(R.id.comments_recycler_view);
         recyclerView.addItemDecoration(new ListViewDecorator(owner.getResources(), true));
         layoutManager = new LinearLayoutManager(owner);
         // In a reverse layout, position 0 sits at the bottom, so scrolling to 0 shows the newest

@@ -122,7 +122,7 @@ class CommentsMenuItemBuilder {
         // Inflated with a null parent, so the returned row is not attached and the layout params
         // of its root are dropped.
         View view = LayoutInflater.from(owner).inflate(R.layout.item_comment_menu, null);
-        TextView menuItem = (TextView) view.findViewById(R.id.item_comment_menu_caption);
+        TextView menuItem = view.findViewById(R.id.item_comment_menu_caption);
         menuItem.setText(itemName);
         return view;
     }

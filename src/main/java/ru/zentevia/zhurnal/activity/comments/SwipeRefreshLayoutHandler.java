@@ -22,7 +22,7 @@ class SwipeRefreshLayoutHandler implements SwipeRefreshLayoutHandlerCallback {
     private void init(View root) {
         // The root must contain comments_frame_container of type SwipeRefreshLayoutBottom, or this
         // cast throws.
-        swipeRefreshLayout = (SwipeRefreshLayoutBottom) root.findViewById(R.id.comments_frame_container);
+        swipeRefreshLayout = root.findViewById(R.id.comments_frame_container);
         swipeRefreshLayout.setColorSchemeResources(R.color.primary_color);
         // The lambda reads listener when the swipe happens, and the constructor sets it before
         // init.

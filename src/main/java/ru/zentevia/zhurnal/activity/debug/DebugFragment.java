@@ -40,7 +40,7 @@ public class DebugFragment extends RichFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         owner = (MainActivity) getActivity();
-        final SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.background);
+        final SwipeRefreshLayout refreshLayout = getView().findViewById(R.id.background);
 
         // The handler starts the first load when it is built. Its callback stops the swipe spinner
         // after both the initial load and each pull-to-refresh.
@@ -77,7 +77,7 @@ public class DebugFragment extends RichFragment {
 
     private void showMessage() {
         View view = owner.getLayoutInflater().inflate(R.layout.debug_url_dialog_fragment, null);
-        final EditText editText = (EditText) view.findViewById(R.id.debug_url_edit_text);
+        final EditText editText = view.findViewById(R.id.debug_url_edit_text);
         // When no URL is stored, a default is filled in. The cursor goes to the end so the tail is
         // easy to edit.
         editText.setText(UrlSettings.getUrl().isEmpty() ? "https://www.shop.example/api/" : UrlSettings.getUrl());

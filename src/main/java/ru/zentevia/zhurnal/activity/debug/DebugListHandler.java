@@ -35,9 +35,9 @@ abstract class DebugListHandler {
     }
 
     private void init() {
-        count = (TextView) inflate.findViewById(R.id.request_count);
-        listView = (ListView) inflate.findViewById(R.id.debug_list);
-        progressOverlay = (RelativeLayout) inflate.findViewById(R.id.progress_overlay);
+        count = inflate.findViewById(R.id.request_count);
+        listView = inflate.findViewById(R.id.debug_list);
+        progressOverlay = inflate.findViewById(R.id.progress_overlay);
         // The overlay only covers the first load. It is hidden afterwards and refreshes never show
         // it again.
         progressOverlay.setVisibility(View.VISIBLE);

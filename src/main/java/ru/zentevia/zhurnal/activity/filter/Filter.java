@@ -91,8 +91,8 @@ public class Filter {
     }
 
     private void initViews() {
-        mDrawer = (DrawerLayout) mFragment.getView().findViewById(R.id.drawer_layout);
-        mFilterView = (RecyclerView) mFragment.getView().findViewById(R.id.drawer_filter);
+        mDrawer = mFragment.getView().findViewById(R.id.drawer_layout);
+        mFilterView = mFragment.getView().findViewById(R.id.drawer_filter);
         mFilterView.setLayoutManager(new LinearLayoutManager(mFragment.getActivity()));
         mFilterView.setAdapter(mFilterAdapter);
     }

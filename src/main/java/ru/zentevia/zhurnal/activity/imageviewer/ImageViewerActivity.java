@@ -55,7 +55,7 @@ public class ImageViewerActivity extends AppCompatActivity {
     }
 
     private void setActionBar() {
-        toolbar = (Toolbar) findViewById(R.id.photo_viewer_toolbar);
+        toolbar = findViewById(R.id.photo_viewer_toolbar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         if(actionBar != null) {
@@ -65,7 +65,7 @@ public class ImageViewerActivity extends AppCompatActivity {
     }
 
     private void init() {
-        ImageViewerPager pager = (ImageViewerPager) findViewById(R.id.photo_viewer_pager);
+        ImageViewerPager pager = findViewById(R.id.photo_viewer_pager);
         pager.setAdapter(new ImageViewerAdapter(getLayoutInflater(), images, new ImageViewerAdapter.Listener() {
             @Override
             public void onPhotoTap() {

@@ -51,7 +51,7 @@ public class ImageViewerAdapter extends PagerAdapter {
         final View progress = view.findViewById(R.id.progress_overlay);
         progress.setVisibility(View.VISIBLE);
         progress.setBackgroundColor(Color.BLACK);
-        PhotoView image = (PhotoView) view.findViewById(R.id.photo_viewer_image);
+        PhotoView image = view.findViewById(R.id.photo_viewer_image);
         image.setOnPhotoTapListener(photoTapListener);
         // Placeholder and failure images come from the options built in the constructor.
         imageLoader.displayImage(images.get(position), image, options, new SimpleImageLoadingListener() {

@@ -384,7 +384,7 @@ public class MasterClassesFragment extends RichFragment {
             rootView.findViewById(R.id.progress_overlay).setBackgroundColor(rootTheme.delegate.getProgressColor());
             ((TextView) rootView.findViewById(R.id.tab_items_not_found)).setTextColor(rootTheme.delegate.getTitleFontColor());
             rootView.findViewById(R.id.recycler_view).setBackgroundColor(rootTheme.delegate.getBackgroundColor());
-            RecyclerView drawerFilter = (RecyclerView) rootView.findViewById(R.id.drawer_filter);
+            RecyclerView drawerFilter = rootView.findViewById(R.id.drawer_filter);
             drawerFilter.setBackgroundColor(rootTheme.delegate.getCardViewBackgroundColor());
             if (drawerFilter.getAdapter() != null)
                 drawerFilter.getAdapter().notifyDataSetChanged();

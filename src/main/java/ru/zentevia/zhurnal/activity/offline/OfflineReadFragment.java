@@ -214,7 +214,7 @@ public class OfflineReadFragment extends RichFragment {
     }
 
     private void initRefreshLayout(View view) {
-        mRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_topics_list);
+        mRefreshLayout = view.findViewById(R.id.swipe_refresh_topics_list);
         // Swipe-to-refresh is enabled only with a network. onNetworkStateChanged toggles it later.
         changeSwipeRefreshLayoutState(NetworkUtils.isNetworkAvailable(getContext()));
         mRefreshLayout.setColorSchemeResources(R.color.primary_dark_color);

@@ -71,7 +71,7 @@ public class PresentationAdapter extends PagerAdapter {
         // just below.
         View itemView = inflater.inflate(R.layout.item_presentation, container, false);
 
-        ImageView image = (ImageView) itemView.findViewById(R.id.presentation_image);
+        ImageView image = itemView.findViewById(R.id.presentation_image);
         PhotoUtils.displayImageRes(image, getImagesIds()[position], mDisplayMetrics, mImageWidth);
 
         container.addView(itemView);

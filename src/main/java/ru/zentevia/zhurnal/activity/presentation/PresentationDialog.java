@@ -93,7 +93,7 @@ public class PresentationDialog extends DialogFragment
     private ViewPager createPresentationPager(View v) {
         PresentationAdapter adapter = new PresentationAdapter(getActivity());
 
-        ViewPager pager = (ViewPager) v.findViewById(R.id.presentation_pager);
+        ViewPager pager = v.findViewById(R.id.presentation_pager);
         pager.setAdapter(adapter);
 
         // Keeps one page on each side of the current one alive.
@@ -113,7 +113,7 @@ public class PresentationDialog extends DialogFragment
     private void addCircleIndicator(View v, ViewPager viewPager) {
         presentationText = v.findViewById(R.id.presentation_message);
 
-        CirclePageIndicator pageIndicator = (CirclePageIndicator) v.findViewById(R.id.presentation_indicator);
+        CirclePageIndicator pageIndicator = v.findViewById(R.id.presentation_indicator);
         // onPageSelected does not fire for the first page, so the initial caption comes from the
         // layout.
         pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -151,8 +151,8 @@ public class ProfileFragment extends RichFragment {
 
 		// Looked up on every call because the view hierarchy is new each time the view is
 		// recreated.
-		tabLayout = (TabLayout)getView().findViewById(R.id.tab_layout);
-		viewPager = (ViewPager)getView().findViewById(R.id.viewpager);
+		tabLayout = getView().findViewById(R.id.tab_layout);
+		viewPager = getView().findViewById(R.id.viewpager);
 
 		// Handlers, subscriptions and the request controller are built once per fragment instance.
 		// Later view recreations only refresh them against the new view.

@@ -55,8 +55,8 @@ abstract class ViewPagerHandler {
      */
     public void setView(View view) {
         noConnection = view.findViewById(R.id.no_connection_overlay);
-        tabs = (TabLayout) view.findViewById(R.id.publications_tab_layout);
-        pager = (ViewPager) view.findViewById(R.id.publications_tab_view_pager);
+        tabs = view.findViewById(R.id.publications_tab_layout);
+        pager = view.findViewById(R.id.publications_tab_view_pager);
         pager.addOnPageChangeListener(pagerListener);
         progress = view.findViewById(R.id.progress_overlay);
         progress.setVisibility(View.VISIBLE);

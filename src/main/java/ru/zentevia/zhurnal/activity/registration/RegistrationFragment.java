@@ -260,7 +260,7 @@ public class RegistrationFragment extends RichFragment {
     }
 
     private void initProgressLayout() {
-        progressLayout = (RelativeLayout) getView().findViewById(R.id.progress_overlay);
+        progressLayout = getView().findViewById(R.id.progress_overlay);
         progressLayout.setVisibility(mProgressVisibility);
     }
 

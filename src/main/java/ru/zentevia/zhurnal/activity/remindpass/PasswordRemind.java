@@ -31,8 +31,8 @@ class PasswordRemind {
     }
 
     private void init(String previousLogin) {
-        loginEditText = (EditText) root.findViewById(R.id.remind_email_edittext);
-        sendButton = (Button) root.findViewById(R.id.remind_password_send_button);
+        loginEditText = root.findViewById(R.id.remind_email_edittext);
+        sendButton = root.findViewById(R.id.remind_password_send_button);
         loginEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

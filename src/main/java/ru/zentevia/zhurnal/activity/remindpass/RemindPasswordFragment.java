@@ -76,7 +76,7 @@ public class RemindPasswordFragment extends RichFragment {
     }
 
     private void initProgressLayout() {
-        progressLayout = (RelativeLayout) root.findViewById(R.id.progress_overlay);
+        progressLayout = root.findViewById(R.id.progress_overlay);
     }
 
     private void proceedErrorHandling() {

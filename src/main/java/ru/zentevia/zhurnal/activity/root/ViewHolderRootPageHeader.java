@@ -78,18 +78,18 @@ public class ViewHolderRootPageHeader extends RecyclerView.ViewHolder implements
         super(mainViewHolder);
         this.listener = listener;
         this.itemListener = itemListener;
-        workImage = (ImageView) mainViewHolder.findViewById(R.id.work_image);
-        workTitle = (TextView) mainViewHolder.findViewById(R.id.work_title_text);
-        workMasterName = (TextView) mainViewHolder.findViewById(R.id.work_master_name_text);
-        workAppendLikeText = (TextView) mainViewHolder.findViewById(R.id.work_add_to_favorites_button_text);
-        workAppendLikeImage = (ImageView) mainViewHolder.findViewById(R.id.work_add_to_favorites_like_image);
-        workAddToFavoritesHeartImage = (ImageView) mainViewHolder.findViewById(R.id.work_add_to_favorites_image);
-        workOfDayCard = (CardView) mainViewHolder.findViewById(R.id.work_card);
+        workImage = mainViewHolder.findViewById(R.id.work_image);
+        workTitle = mainViewHolder.findViewById(R.id.work_title_text);
+        workMasterName = mainViewHolder.findViewById(R.id.work_master_name_text);
+        workAppendLikeText = mainViewHolder.findViewById(R.id.work_add_to_favorites_button_text);
+        workAppendLikeImage = mainViewHolder.findViewById(R.id.work_add_to_favorites_like_image);
+        workAddToFavoritesHeartImage = mainViewHolder.findViewById(R.id.work_add_to_favorites_image);
+        workOfDayCard = mainViewHolder.findViewById(R.id.work_card);
         workOfDayCard.setOnClickListener(this);
 
         mainViewHolder.findViewById(R.id.work_append_like_button).setOnClickListener(this);
         mainViewHolder.findViewById(R.id.work_add_to_favorites_image).setOnClickListener(this);
-        latestNewsCardView = (CardView) mainViewHolder.findViewById(R.id.latest_news_cardview);
+        latestNewsCardView = mainViewHolder.findViewById(R.id.latest_news_cardview);
         newsCardViews = new ArrayList<>();
         final View newsCard1 = mainViewHolder.findViewById(R.id.news_card_1);
         final View newsCard2 = mainViewHolder.findViewById(R.id.news_card_2);
@@ -232,8 +232,8 @@ public class ViewHolderRootPageHeader extends RecyclerView.ViewHolder implements
             } else {
                 item.setVisibility(View.VISIBLE);
                 final EntityListTopic topic = topicsList.get(i);
-                TextView titleText = (TextView) item.findViewById(R.id.title_text);
-                TextView dateTimeText = (TextView) item.findViewById(R.id.date_time_text);
+                TextView titleText = item.findViewById(R.id.title_text);
+                TextView dateTimeText = item.findViewById(R.id.date_time_text);
 
                 titleText.setText(topic.getTopicName());
                 dateTimeText.setText(topic.getDateTime());

@@ -63,7 +63,7 @@ public abstract class BasePromotionPublicationHandler {
     protected void init() {
         publicationBlock = getView().findViewById(R.id.promotion_publication_layout);
         publicationBlock.setVisibility(mPublicationBlockVisibility);
-        publicationTitle = (TextView) getView().findViewById(R.id.promotion_publication_label);
+        publicationTitle = getView().findViewById(R.id.promotion_publication_label);
         initAdapter(fragment);
     }
 

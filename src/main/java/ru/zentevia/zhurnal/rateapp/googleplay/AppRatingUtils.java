@@ -161,11 +161,11 @@ public class AppRatingUtils
 
         View dialogView = owner.getLayoutInflater().inflate(R.layout.google_play_rating_dialog, null);
 
-        TextView laterButton = (TextView) dialogView.findViewById(R.id.button_later);
+        TextView laterButton = dialogView.findViewById(R.id.button_later);
         laterButton.setText(cancelButtonTitleId);
         laterButton.setOnClickListener(clickListener);
 
-        TextView assessButtonTitle = (TextView) dialogView.findViewById(R.id.button_assess);
+        TextView assessButtonTitle = dialogView.findViewById(R.id.button_assess);
         assessButtonTitle.setOnClickListener(clickListener);
 
         return dialogView;

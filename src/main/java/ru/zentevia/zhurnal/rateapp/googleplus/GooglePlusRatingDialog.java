@@ -49,7 +49,7 @@ public class GooglePlusRatingDialog {
         });
 
         final AlertDialog dialog = dialogBuilder.create();
-        PlusOneButton plusOneButton = (PlusOneButton)dialogView.findViewById(R.id.plus_one_button);
+        PlusOneButton plusOneButton = dialogView.findViewById(R.id.plus_one_button);
 
         plusOneButton.initialize(PLUS_ONE_LIVE_MASTER_URL, new PlusOneButton.OnPlusOneClickListener() {
             @Override

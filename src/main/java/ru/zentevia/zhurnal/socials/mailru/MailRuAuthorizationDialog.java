@@ -32,7 +32,7 @@ abstract class MailRuAuthorizationDialog extends DialogFragment {
     }
 
     private void init() {
-        WebView webView = (WebView) rootView.findViewById(R.id.dialog_webview_mail_ru_auth);
+        WebView webView = rootView.findViewById(R.id.dialog_webview_mail_ru_auth);
 
         MailRuWebClient webClient = new MailRuWebClient(getActivity()) {
             @Override

@@ -67,7 +67,7 @@ public class ActionsPanel extends RelativeLayout {
     }
 
     private void initCommentButton() {
-        mCommentButton = (CommentButton) findViewById(R.id.topic_footer_comment_button);
+        mCommentButton = findViewById(R.id.topic_footer_comment_button);
         RelativeLayout.LayoutParams layoutParams =
                 (RelativeLayout.LayoutParams) mCommentButton.getLayoutParams();
         // Parameters are changed in place and then set again so the view lays itself out anew.
@@ -76,7 +76,7 @@ public class ActionsPanel extends RelativeLayout {
     }
 
     private void initFavoriteButton() {
-        mFavoriteButton = (FavouriteButton) findViewById(R.id.topic_footer_favorite_button);
+        mFavoriteButton = findViewById(R.id.topic_footer_favorite_button);
         RelativeLayout.LayoutParams layoutParams =
                 (RelativeLayout.LayoutParams) mFavoriteButton.getLayoutParams();
         layoutParams.addRule(RIGHT_OF, R.id.topic_footer_comment_button);

@@ -85,7 +85,7 @@ public class TopicsUIHandler extends BaseTopicsUIHandler {
 
         getTopicStateHandler().restoreState(view);
 
-        mRecyclerView = (RecyclerView) view.findViewById(getRecyclerViewId());
+        mRecyclerView = view.findViewById(getRecyclerViewId());
         layoutManager = new LinearLayoutManager(getActivity());
 
         // Saved scroll state is restored into the new layout manager before it is attached, so it

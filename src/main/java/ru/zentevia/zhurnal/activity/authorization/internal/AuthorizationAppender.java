@@ -33,8 +33,8 @@ class AuthorizationAppender {
      * email watcher, and that watcher is the only place that assigns login.
      */
     public void init(View view) {
-        emailField = (EditText)view.findViewById(R.id.email_auth_text_edit);
-        passwordField = (EditText)view.findViewById(R.id.password_auth_text_edit);
+        emailField = view.findViewById(R.id.email_auth_text_edit);
+        passwordField = view.findViewById(R.id.password_auth_text_edit);
         setListeners();
         setLastSuccessfulLogin();
     }

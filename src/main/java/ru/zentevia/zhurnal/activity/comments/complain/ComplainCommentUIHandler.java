@@ -30,12 +30,12 @@ class ComplainCommentUIHandler implements View.OnClickListener, ComplainCommentU
     }
 
     private void init(View parent) {
-        complainText = (EditText) parent.findViewById(R.id.complain_comment_text);
+        complainText = parent.findViewById(R.id.complain_comment_text);
 
-        Button cancelButton = (Button) parent.findViewById(R.id.cancel_complain_comment);
+        Button cancelButton = parent.findViewById(R.id.cancel_complain_comment);
         cancelButton.setOnClickListener(this);
 
-        Button sendButton = (Button) parent.findViewById(R.id.sent_complain_comment);
+        Button sendButton = parent.findViewById(R.id.sent_complain_comment);
         sendButton.setOnClickListener(this);
 
         progress = parent.findViewById(R.id.complain_comment_progress_panel);

@@ -46,12 +46,12 @@ public class DebugDetailsActivity extends AppCompatActivity {
         // Expects the extra set by DebugAdapter.openDetailsActivity. Without it, setTextFromBundle
         // throws.
         bundle = getIntent().getBundleExtra("bundle");
-        id = (TextView) findViewById(R.id.debug_activity_id);
-        time = (TextView) findViewById(R.id.debug_activity_time);
-        title = (TextView) findViewById(R.id.debug_activity_title);
-        hash = (TextView) findViewById(R.id.debug_activity_params_hash);
-        info = (TextView) findViewById(R.id.debug_activity_info);
-        entity = (TextView) findViewById(R.id.debug_activity_entity);
+        id = findViewById(R.id.debug_activity_id);
+        time = findViewById(R.id.debug_activity_time);
+        title = findViewById(R.id.debug_activity_title);
+        hash = findViewById(R.id.debug_activity_params_hash);
+        info = findViewById(R.id.debug_activity_info);
+        entity = findViewById(R.id.debug_activity_entity);
         debugHandler = new DebugHandler(this) {
 
             @Override

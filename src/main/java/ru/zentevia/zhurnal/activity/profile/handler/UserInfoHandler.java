@@ -63,15 +63,15 @@ public class UserInfoHandler {
     public void init() {
         View view = mFragment.getView();
 
-        avatarBig = (ImageView) view.findViewById(R.id.user_avatar_big);
-        avatarSmall = (ImageView) view.findViewById(R.id.user_avatar_small);
-        mask = (ImageView) view.findViewById(R.id.user_block_mask);
+        avatarBig = view.findViewById(R.id.user_avatar_big);
+        avatarSmall = view.findViewById(R.id.user_avatar_small);
+        mask = view.findViewById(R.id.user_block_mask);
 
-        userName = (TextView) view.findViewById(R.id.user_name);
-        userCity = (TextView) view.findViewById(R.id.user_city);
+        userName = view.findViewById(R.id.user_name);
+        userCity = view.findViewById(R.id.user_city);
         shop = view.findViewById(R.id.user_data_profile);
-        shopLink = (TextView) view.findViewById(R.id.shop_link);
-        arrow = (ImageView) view.findViewById(R.id.user_info_arrow);
+        shopLink = view.findViewById(R.id.shop_link);
+        arrow = view.findViewById(R.id.user_info_arrow);
 
         publicationsDivider = view.findViewById(R.id.profile_publication_block_divider);
         itemsDivider = view.findViewById(R.id.profile_items_block_divider);

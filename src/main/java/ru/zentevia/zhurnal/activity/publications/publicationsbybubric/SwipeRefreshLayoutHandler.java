@@ -21,7 +21,7 @@ class SwipeRefreshLayoutHandler {
     }
 
     private void init(View rootView) {
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_publications_list);
+        refreshLayout = rootView.findViewById(R.id.swipe_refresh_publications_list);
         refreshLayout.setColorSchemeResources(R.color.primary_dark_color);
         // A swipe only forwards to the listener. The spinner keeps showing until disableRefreshing
         // is called.

@@ -49,7 +49,7 @@ class CityAppender {
     public void init(View view) {
         // Can be called again with a new view hierarchy. A fresh adapter is bound each time, while
         // handler, city and cityId are kept.
-        cityAutoComplete = (AutoCompleteTextView) view.findViewById(R.id.social_city_auto_complete);
+        cityAutoComplete = view.findViewById(R.id.social_city_auto_complete);
         adapter = new CityAutoSuggestAdapter(mFragment.getContext(), R.layout.item_spinner_dropdown);
         cityAutoComplete.setAdapter(adapter);
         setListeners();

@@ -65,13 +65,13 @@ class SocialConfirmation {
 
     //region INIT
     private void initView(View view) {
-        progressLayout = (RelativeLayout) view.findViewById(R.id.progress_overlay);
+        progressLayout = view.findViewById(R.id.progress_overlay);
 
-        socialAvatar = (ImageView) view.findViewById(R.id.social_avatar);
-        userName = (TextView) view.findViewById(R.id.social_name);
-        emailEditText = (EditText) view.findViewById(R.id.social_registration_email_confirmation);
-        confirmRegisterButton = (Button) view.findViewById(R.id.button_social_registration);
-        rulesTextButton = (TextView) view.findViewById(R.id.social_button_rules);
+        socialAvatar = view.findViewById(R.id.social_avatar);
+        userName = view.findViewById(R.id.social_name);
+        emailEditText = view.findViewById(R.id.social_registration_email_confirmation);
+        confirmRegisterButton = view.findViewById(R.id.button_social_registration);
+        rulesTextButton = view.findViewById(R.id.social_button_rules);
     }
 
     public void refresh(View view) {

@@ -37,7 +37,7 @@ public class InternalRegistration {
     }
 
     private void initRegistrationButton(View view){
-        registrationButton = (Button) view.findViewById(R.id.button_create_account);
+        registrationButton = view.findViewById(R.id.button_create_account);
         registrationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +77,7 @@ public class InternalRegistration {
     }
 
     private void setRulesClickable(View view) {
-        TextView rulesTextView = (TextView) view.findViewById(R.id.rules_clickable_text);
+        TextView rulesTextView = view.findViewById(R.id.rules_clickable_text);
         // getContext() is non-null only while the fragment is attached, so this must run after
         // attachment.
         String rulesText = mFragment.getContext().getString(R.string.button_rules_text);

@@ -48,10 +48,10 @@ public class RegistrationAppender {
     }
 
     private void initView(View view){
-        emailEditText = (EditText) view.findViewById(R.id.email_reg_text_edit);
-        passwordEditText = (EditText) view.findViewById(R.id.password_reg_text_edit);
-        nameEditText = (EditText) view.findViewById(R.id.name_text_edit);
-        cityAutoComplete = (AutoCompleteTextView) view.findViewById(R.id.password_city_text_edit);
+        emailEditText = view.findViewById(R.id.email_reg_text_edit);
+        passwordEditText = view.findViewById(R.id.password_reg_text_edit);
+        nameEditText = view.findViewById(R.id.name_text_edit);
+        cityAutoComplete = view.findViewById(R.id.password_city_text_edit);
     }
 
     /**

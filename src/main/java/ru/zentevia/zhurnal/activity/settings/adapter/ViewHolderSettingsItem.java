@@ -18,8 +18,8 @@ public class ViewHolderSettingsItem extends RecyclerView.ViewHolder {
 
     public ViewHolderSettingsItem(final View root, final ViewHolderSettingsItem.Listener listener) {
         super(root);
-        title = (TextView) root.findViewById(R.id.settings_item_title);
-        summary = (TextView) root.findViewById(R.id.settings_item_summary);
+        title = root.findViewById(R.id.settings_item_title);
+        summary = root.findViewById(R.id.settings_item_summary);
 
         // The position is read at click time, not bind time, so moved rows report correctly. It
         // can be NO_POSITION while the row is being removed.

@@ -20,7 +20,7 @@ public class ViewHolderSwitchItem extends RecyclerView.ViewHolder {
     public ViewHolderSwitchItem(View itemView) {
         super(itemView);
 
-        switchButton = (SwitchCompat) itemView.findViewById(R.id.settings_item_switch);
+        switchButton = itemView.findViewById(R.id.settings_item_switch);
         // The switch starts disabled. SettingsCategoryAdapter sets its enabled state on every
         // bind.
         switchButton.setEnabled(false);

@@ -46,7 +46,7 @@ public abstract class PromotionPublicationHandler extends BasePromotionPublicati
         if (topicsUIHandler != null && topicsUIHandler instanceof RootUiHandler) {
             ((RootUiHandler) topicsUIHandler).removeItemDecorator();
         }
-        RecyclerView recyclerView = (RecyclerView) getView().findViewById(R.id.promotion_publication_recycler_view);
+        RecyclerView recyclerView = getView().findViewById(R.id.promotion_publication_recycler_view);
         // The list scrolls with its parent instead of on its own.
         recyclerView.setNestedScrollingEnabled(false);
         boolean isPhone = fragment.getResources().getBoolean(R.bool.is_phone);

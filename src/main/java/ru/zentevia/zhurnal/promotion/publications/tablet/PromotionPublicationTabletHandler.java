@@ -83,7 +83,7 @@ public abstract class PromotionPublicationTabletHandler extends BasePromotionPub
         final int spanCount = getView().getContext().getResources().getInteger(R.integer.profile_best_publications_span_count);
         int maxItemsCount = getView().getContext().getResources().getInteger(R.integer.profile_best_publications_max_items_count);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.promotion_publication_recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.promotion_publication_recycler_view);
         // Stops the grid from joining nested scrolling with an enclosing scrolling parent.
         recyclerView.setNestedScrollingEnabled(false);
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(view.getContext(), spanCount);

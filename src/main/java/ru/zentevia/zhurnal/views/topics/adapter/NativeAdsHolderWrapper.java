@@ -22,7 +22,7 @@ public class NativeAdsHolderWrapper extends ViewHolderTopicWrapper {
 
     public NativeAdsHolderWrapper(ViewHolderTopicItem element) {
         super(element);
-        nativeBannerView = (NativeBannerView) element.itemView.findViewById(R.id.native_banner);
+        nativeBannerView = element.itemView.findViewById(R.id.native_banner);
         divider = element.itemView.findViewById(R.id.additional_divider);
         adsLayoutContainer = element.itemView.findViewById(R.id.native_banner_container);
     }

@@ -24,7 +24,7 @@ public class ChildViewHolder extends com.bignerdranch.expandablerecyclerview.Chi
         super(itemView);
         this.listener = listener;
         itemView.setOnClickListener(this);
-        mTitle = (TextView) itemView.findViewById(R.id.title);
+        mTitle = itemView.findViewById(R.id.title);
     }
 
     public void bind(Child item) {

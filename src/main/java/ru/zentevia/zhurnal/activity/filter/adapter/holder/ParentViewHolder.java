@@ -34,8 +34,8 @@ public class ParentViewHolder extends BaseParentViewHolder {
         super(itemView);
         this.listener = listener;
 
-        mTitle = (TextView) itemView.findViewById(R.id.title);
-        mArrowExpandImageView = (ImageView) itemView.findViewById(R.id.arrow_expand_imageview);
+        mTitle = itemView.findViewById(R.id.title);
+        mArrowExpandImageView = itemView.findViewById(R.id.arrow_expand_imageview);
         topDivider = itemView.findViewById(R.id.top_divider);
         bottomDivider = itemView.findViewById(R.id.bottom_divider);
     }

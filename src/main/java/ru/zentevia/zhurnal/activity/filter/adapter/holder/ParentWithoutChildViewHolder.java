@@ -24,7 +24,7 @@ public class ParentWithoutChildViewHolder extends BaseParentViewHolder {
     public ParentWithoutChildViewHolder(View itemView, Listener mListener) {
         super(itemView);
         this.listener = mListener;
-        mTitle = (TextView) itemView.findViewById(R.id.title);
+        mTitle = itemView.findViewById(R.id.title);
     }
 
     @Override

@@ -34,15 +34,15 @@ public class ResultStateHandler implements ResultStateHandlerCallback {
 	}
 
 	private void init(View view, int loadProgress) {
-		notFoundPanel = (LinearLayout) view.findViewById(R.id.search_result_not_found_panel);
-		notFoundLabel = (TextView) view.findViewById(R.id.search_not_found_label);
+		notFoundPanel = view.findViewById(R.id.search_result_not_found_panel);
+		notFoundLabel = view.findViewById(R.id.search_not_found_label);
 		noConnection = view.findViewById(R.id.no_connection_overlay);
 
 		// The caller supplies the progress view id instead of a fixed one.
 		progress = view.findViewById(loadProgress);
 		progress.setBackgroundColor(Color.WHITE);
 
-		Button moveOnMainPage = (Button) view.findViewById(R.id.button_move_on_main_search_result);
+		Button moveOnMainPage = view.findViewById(R.id.button_move_on_main_search_result);
 		moveOnMainPage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -248,7 +248,7 @@ public class JournalSearchResultFragment extends RichFragment {
         if (getView() != null) {
             View view = getView();
 
-            RecyclerView filter = (RecyclerView) view.findViewById(R.id.drawer_filter);
+            RecyclerView filter = view.findViewById(R.id.drawer_filter);
             filter.setBackgroundColor(theme.delegate.getCardViewBackgroundColor());
             // Adapter rows take their colours when bound, so they are rebound to pick up the new
             // theme.

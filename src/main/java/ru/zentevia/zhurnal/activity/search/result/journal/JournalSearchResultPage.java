@@ -337,7 +337,7 @@ public class JournalSearchResultPage extends ViewPagerPage {
             v.findViewById(R.id.progress_overlay).setBackgroundColor(theme.delegate.getBackgroundColor());
             ((TextView) v.findViewById(R.id.tab_items_not_found)).setTextColor(theme.delegate.getTitleFontColor());
 
-            RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+            RecyclerView recyclerView = v.findViewById(R.id.recycler_view);
             recyclerView.setBackgroundColor(theme.delegate.getBackgroundColor());
 
             if (recyclerView.getAdapter() != null) {

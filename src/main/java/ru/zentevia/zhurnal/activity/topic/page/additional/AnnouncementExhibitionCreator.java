@@ -76,7 +76,7 @@ public class AnnouncementExhibitionCreator {
     }
 
     private TextView fillCostParticipation(View info, EntityTopicInfo entityTopicInfo) {
-        TextView costParticipationTxt = (TextView) info.findViewById(R.id.cost_participation_topic_page);
+        TextView costParticipationTxt = info.findViewById(R.id.cost_participation_topic_page);
         // Only the fixed-price type shows an amount, formatted into the FIX_PRICE string. Any
         // other server type maps to a plain label.
         boolean isFixedPrice = entityTopicInfo.getCostPartType() == TopicPageCostType.FIX_PRICE.getCostType();
@@ -90,7 +90,7 @@ public class AnnouncementExhibitionCreator {
     }
 
     private TextView fillCostAttending(View info, EntityTopicInfo entityTopicInfo) {
-        TextView costAttendingTxt = (TextView) info.findViewById(R.id.cost_attending_topic_page);
+        TextView costAttendingTxt = info.findViewById(R.id.cost_attending_topic_page);
         boolean isFixedPrice = entityTopicInfo.getCostVisitType() == TopicPageCostType.FIX_PRICE.getCostType();
         if (isFixedPrice) {
             costAttendingTxt.setText(String.format(owner.getString(TopicPageCostType.FIX_PRICE.getCostTypeId()), entityTopicInfo.getCostVisit()));
@@ -108,7 +108,7 @@ public class AnnouncementExhibitionCreator {
             info.findViewById(R.id.organizer_contacts_row_topic_page).setVisibility(View.GONE);
             return null;
         }
-        TextView organizerContactsTxt = (TextView) info.findViewById(R.id.organizer_contacts_topic_page);
+        TextView organizerContactsTxt = info.findViewById(R.id.organizer_contacts_topic_page);
         organizerContactsTxt.setText(organizerContacts);
         this.needShowOrganizerContacts = true;
         return organizerContactsTxt;
@@ -121,35 +121,35 @@ public class AnnouncementExhibitionCreator {
             info.findViewById(R.id.organizer_row_topic_page).setVisibility(View.GONE);
             return null;
         }
-        TextView organizerTxt = (TextView) info.findViewById(R.id.organizer_topic_page);
+        TextView organizerTxt = info.findViewById(R.id.organizer_topic_page);
         organizerTxt.setText(organizer);
         this.needShowOrganizer = true;
         return organizerTxt;
     }
 
     private TextView fillPlace(View info, String address) {
-        TextView placeTxt = (TextView) info.findViewById(R.id.place_topic_page);
+        TextView placeTxt = info.findViewById(R.id.place_topic_page);
         placeTxt.setText(address);
         return placeTxt;
     }
 
     private TextView fillCity(View info, String city) {
-        TextView cityTxt = (TextView) info.findViewById(R.id.city_topic_page);
+        TextView cityTxt = info.findViewById(R.id.city_topic_page);
         cityTxt.setText(city);
         return cityTxt;
     }
 
     private TextView fillDate(View info, String date, boolean isTimeShown) {
-        TextView title = (TextView) info.findViewById(R.id.exhibition_date_title_topic_page);
+        TextView title = info.findViewById(R.id.exhibition_date_title_topic_page);
         // The title uses the date-and-time label when isTimeShown is set.
         title.setText(isTimeShown ? R.string.topic_page_exhibition_date_time_label : R.string.topic_page_exhibition_date_label);
-        TextView dateTxt = (TextView) info.findViewById(R.id.exhibition_date_topic_page);
+        TextView dateTxt = info.findViewById(R.id.exhibition_date_topic_page);
         dateTxt.setText(date);
         return dateTxt;
     }
 
     private List<TextView> fillCreativity(View containerView, ArrayList<ArrayList<String>> sections) {
-        LinearLayout container = (LinearLayout) containerView.findViewById(R.id.creativity_topic_page);
+        LinearLayout container = containerView.findViewById(R.id.creativity_topic_page);
 
         List<TextView> list = new ArrayList<>();
         for (ArrayList<String> section : sections) {
@@ -211,7 +211,7 @@ public class AnnouncementExhibitionCreator {
      * Rows 0 to 2 are forced visible and every later row gone, whatever was hidden before.
      */
     private void collapse() {
-        TableLayout table = (TableLayout) this.info.findViewById(R.id.announcement_exhibition_table_layout);
+        TableLayout table = this.info.findViewById(R.id.announcement_exhibition_table_layout);
 
         for (int i = 0; i < table.getChildCount(); i++) {
             View child = table.getChildAt(i);
@@ -224,7 +224,7 @@ public class AnnouncementExhibitionCreator {
     }
 
     private void showAll() {
-        TableLayout table = (TableLayout) info.findViewById(R.id.announcement_exhibition_table_layout);
+        TableLayout table = info.findViewById(R.id.announcement_exhibition_table_layout);
         for (int i = 0; i < table.getChildCount(); i++) {
             View child = table.getChildAt(i);
             child.setVisibility(View.VISIBLE);

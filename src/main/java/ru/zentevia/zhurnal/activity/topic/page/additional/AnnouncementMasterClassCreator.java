@@ -75,34 +75,34 @@ public class AnnouncementMasterClassCreator {
     }
 
     private TextView fillDate(View info, String date, boolean isTimeShown) {
-        TextView title = (TextView) info.findViewById(R.id.announcement_date_title_topic_page);
+        TextView title = info.findViewById(R.id.announcement_date_title_topic_page);
         title.setText(isTimeShown ? R.string.topic_page_exhibition_date_time_label : R.string.topic_page_exhibition_date_label);
 
-        TextView dateTxt = (TextView) info.findViewById(R.id.announcement_date_topic_page);
+        TextView dateTxt = info.findViewById(R.id.announcement_date_topic_page);
         dateTxt.setText(date);
         return dateTxt;
     }
 
     private TextView fillVisitType(View info, int webinar) {
-        TextView visitTypeTxt = (TextView) info.findViewById(R.id.visit_type_topic_page);
+        TextView visitTypeTxt = info.findViewById(R.id.visit_type_topic_page);
         visitTypeTxt.setText(owner.getString(TopicPageVisitType.getVisitTypeIdByInt(webinar)));
         return visitTypeTxt;
     }
 
     private TextView fillCity(View info, String city) {
-        TextView cityTxt = (TextView) info.findViewById(R.id.city_topic_page);
+        TextView cityTxt = info.findViewById(R.id.city_topic_page);
         cityTxt.setText(city);
         return cityTxt;
     }
 
     private TextView fillPlace(View info, String address) {
-        TextView placeTxt = (TextView) info.findViewById(R.id.place_topic_page);
+        TextView placeTxt = info.findViewById(R.id.place_topic_page);
         placeTxt.setText(address);
         return placeTxt;
     }
 
     private TextView fillSeatsCount(View info, EntityTopicInfo entityTopicInfo) {
-        TextView seatsCountTxt = (TextView) info.findViewById(R.id.number_seats_topic_page);
+        TextView seatsCountTxt = info.findViewById(R.id.number_seats_topic_page);
         // Only the limit type decides the output. A positive value shows the number from
         // getGoesLimit, and zero or below shows the not-limited label.
         int seatsCount = entityTopicInfo.getGoesLimitType();
@@ -116,7 +116,7 @@ public class AnnouncementMasterClassCreator {
     }
 
     private TextView fillCostAttending(View info, EntityTopicInfo entityTopicInfo) {
-        TextView costAttendingTxt = (TextView) info.findViewById(R.id.cost_attending_topic_page);
+        TextView costAttendingTxt = info.findViewById(R.id.cost_attending_topic_page);
         boolean isFixedPrice = entityTopicInfo.getCostVisitType() == TopicPageCostType.FIX_PRICE.getCostType();
         if (isFixedPrice) {
             costAttendingTxt.setText(String.format(owner.getString(TopicPageCostType.FIX_PRICE.getCostTypeId()), entityTopicInfo.getCostVisit()));
@@ -131,7 +131,7 @@ public class AnnouncementMasterClassCreator {
         // Difficulty of 0 or below returns null, so the view is left out of the list. The row
         // itself is not hidden here.
         if (difficulty > 0) {
-            TextView difficultyTxt = (TextView) info.findViewById(R.id.difficulty_topic_page);
+            TextView difficultyTxt = info.findViewById(R.id.difficulty_topic_page);
             int difficultyId = TopicPageDifficulty.getDifficultyIdByLevel(difficulty);
             difficultyTxt.setText(owner.getString(difficultyId));
             return difficultyTxt;
@@ -140,13 +140,13 @@ public class AnnouncementMasterClassCreator {
     }
 
     private TextView fillDuration(View info, String duration) {
-        TextView durationTxt = (TextView) info.findViewById(R.id.duration_topic_page);
+        TextView durationTxt = info.findViewById(R.id.duration_topic_page);
         durationTxt.setText(duration);
         return durationTxt;
     }
 
     private TextView fillMaterialsAndTools(View info, String materials) {
-        TextView materialsTxt = (TextView) info.findViewById(R.id.materials_and_tools_topic_page);
+        TextView materialsTxt = info.findViewById(R.id.materials_and_tools_topic_page);
         // Adds a space after every comma. For example, "wool,felt" becomes "wool, felt", and "a,
         // b" becomes "a,  b" with two spaces.
         materialsTxt.setText(materials.replaceAll(",", ", "));
@@ -154,7 +154,7 @@ public class AnnouncementMasterClassCreator {
     }
 
     private List<TextView> fillCreativity(View containerView, ArrayList<ArrayList<String>> sections) {
-        LinearLayout container = (LinearLayout) containerView.findViewById(R.id.creativity_topic_page);
+        LinearLayout container = containerView.findViewById(R.id.creativity_topic_page);
 
         List<TextView> list = new ArrayList<>();
         for (ArrayList<String> section : sections) {
@@ -212,7 +212,7 @@ public class AnnouncementMasterClassCreator {
      * Rows 0 to 2 stay visible and every later row is set to gone.
      */
     private void collapse() {
-        TableLayout table = (TableLayout) this.info.findViewById(R.id.announcement_master_class_table_layout);
+        TableLayout table = this.info.findViewById(R.id.announcement_master_class_table_layout);
 
         for (int i = 0; i < table.getChildCount(); i++) {
             View child = table.getChildAt(i);
@@ -228,7 +228,7 @@ public class AnnouncementMasterClassCreator {
      * Shows every row. Nothing is re-hidden after this loop.
      */
     private void showAll() {
-        TableLayout table = (TableLayout) info.findViewById(R.id.announcement_master_class_table_layout);
+        TableLayout table = info.findViewById(R.id.announcement_master_class_table_layout);
         for (int i = 0; i < table.getChildCount(); i++) {
             View child = table.getChildAt(i);
             child.setVisibility(View.VISIBLE);

@@ -63,7 +63,7 @@ public class MasterClassCreator {
         // Difficulty of 0 or below returns null, so the view is left out of the list. The row is
         // not hidden here.
         if (info.getDifficulty() > 0) {
-            TextView difficultyTxt = (TextView) infoView.findViewById(R.id.difficulty_topic_page);
+            TextView difficultyTxt = infoView.findViewById(R.id.difficulty_topic_page);
             int difficultyId = TopicPageDifficulty.getDifficultyIdByLevel(info.getDifficulty());
             difficultyTxt.setText(owner.getString(difficultyId));
             return difficultyTxt;
@@ -72,20 +72,20 @@ public class MasterClassCreator {
     }
 
     private TextView fillWorkingTime(EntityTopicInfo info, View infoView) {
-        TextView workingTimeTxt = (TextView) infoView.findViewById(R.id.working_time_topic_page);
+        TextView workingTimeTxt = infoView.findViewById(R.id.working_time_topic_page);
         workingTimeTxt.setText(info.getWorkTime());
         return workingTimeTxt;
     }
 
     private TextView fillMaterials(EntityTopicInfo info, View infoView) {
-        TextView materialsTxt = (TextView) infoView.findViewById(R.id.materials_topic_page);
+        TextView materialsTxt = infoView.findViewById(R.id.materials_topic_page);
         // Adds a space after every comma. For example, "wool,felt" becomes "wool, felt".
         materialsTxt.setText(info.getMaterials().replaceAll(",", ", "));
         return materialsTxt;
     }
 
     private List<TextView> fillCreativity(View containerView, ArrayList<ArrayList<String>> sections) {
-        LinearLayout container = (LinearLayout) containerView.findViewById(R.id.creativity_topic_page);
+        LinearLayout container = containerView.findViewById(R.id.creativity_topic_page);
 
         List<TextView> list = new ArrayList<>();
         for (ArrayList<String> section : sections) {
@@ -145,7 +145,7 @@ public class MasterClassCreator {
      * Rows 0 to 2 stay visible and every later row is set to gone.
      */
     private void collapse() {
-        TableLayout table = (TableLayout) this.info.findViewById(R.id.master_class_table_layout);
+        TableLayout table = this.info.findViewById(R.id.master_class_table_layout);
 
         for (int i = 0; i < table.getChildCount(); i++) {
             View child = table.getChildAt(i);
@@ -158,7 +158,7 @@ public class MasterClassCreator {
     }
 
     private void showAll() {
-        TableLayout table = (TableLayout) info.findViewById(R.id.master_class_table_layout);
+        TableLayout table = info.findViewById(R.id.master_class_table_layout);
         for (int i = 0; i < table.getChildCount(); i++) {
             View child = table.getChildAt(i);
             child.setVisibility(View.VISIBLE);

@@ -69,9 +69,9 @@ public class TopicFloatingFooterHandler {
         floatingFooter = binding.topicFloatingFooterLayout.floatingFooterContainer;
         scrollView = binding.topicPageContent;
         ActionsPanel actionsPanel = binding.topicFloatingFooterLayout.floatingActionsPanel;
-        mLikeButton = (LikeButton) actionsPanel.findViewById(R.id.like_button_view);
-        commentButton = (CommentButton) actionsPanel.findViewById(R.id.topic_footer_comment_button);
-        favoriteButton = (FavouriteButton) actionsPanel.findViewById(R.id.topic_footer_favorite_button);
+        mLikeButton = actionsPanel.findViewById(R.id.like_button_view);
+        commentButton = actionsPanel.findViewById(R.id.topic_footer_comment_button);
+        favoriteButton = actionsPanel.findViewById(R.id.topic_footer_favorite_button);
         updateIconsForNetworkState(networkIsEnabled);
 
         scrollView.setOnScrollListener(new ScrollableScrollView.ScrollListener() {

@@ -65,7 +65,7 @@ public class ViewPagerHandler implements ViewPagerHandlerCallback {
     private void init(View root, int position, List<EntityListTopic> topics, boolean offline) {
         adapter = new ViewerAdapter(fragment, mAdapterContext, topics, offline, isUpdateReadOffline);
 
-        pager = (ViewPager) root.findViewById(R.id.topic_viewer_pager);
+        pager = root.findViewById(R.id.topic_viewer_pager);
         pager.setPageMargin(getResources().getDimensionPixelOffset(R.dimen.topic_viewer_page_margin));
         pager.setAdapter(adapter);
         pager.setCurrentItem(position);

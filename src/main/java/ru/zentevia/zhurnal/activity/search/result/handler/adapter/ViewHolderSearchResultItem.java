@@ -31,12 +31,12 @@ class ViewHolderSearchResultItem extends RecyclerView.ViewHolder implements View
         super(convertView);
 
         this.listener = listener;
-        topicTitle = (TextView) convertView.findViewById(R.id.topic_name);
-        masterName = (TextView) convertView.findViewById(R.id.topic_master_name);
-        picture = (ImageView) convertView.findViewById(R.id.topic_avatar);
-        likeButton = (LikeButton) convertView.findViewById(R.id.like_button_view);
-        commentButton = (TextView) convertView.findViewById(R.id.topic_footer_comment_button);
-        favoriteButton = (TextView) convertView.findViewById(R.id.topic_footer_favorite_button);
+        topicTitle = convertView.findViewById(R.id.topic_name);
+        masterName = convertView.findViewById(R.id.topic_master_name);
+        picture = convertView.findViewById(R.id.topic_avatar);
+        likeButton = convertView.findViewById(R.id.like_button_view);
+        commentButton = convertView.findViewById(R.id.topic_footer_comment_button);
+        favoriteButton = convertView.findViewById(R.id.topic_footer_favorite_button);
         divider = convertView.findViewById(R.id.divider);
 
         // One listener handles the whole row and its buttons, and onClick tells them apart by view
