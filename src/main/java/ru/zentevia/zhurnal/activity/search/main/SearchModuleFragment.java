@@ -173,13 +173,6 @@ public class SearchModuleFragment extends RichFragment {
     public void onDestroyView() {
         super.onDestroyView();
         rxBusSession.dispose();
-        rxBusSession = new RxBusSession();
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        rxBusSession.dispose();
     }
 
     @Override
