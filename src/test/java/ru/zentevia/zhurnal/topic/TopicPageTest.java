@@ -266,15 +266,21 @@ public class TopicPageTest extends AppTest {
         });
     }
 
-    @Test
-    public void similarWorksComeFromContextAdsAndLogTheirClick() {
+    /**
+     * Starts the app with similar works below master class 109 and returns their list once shown. No work has
+     * "sewing", one has "toys", then the section's three without a keyword: four in all, two shown.
+     */
+    private RecyclerView similarWorksOf109() {
         materialsBannerOnTop(false);
-        MainActivity main = startApp();
-        View page = open(main, 109, 2);
-        RecyclerView works = page.findViewById(R.id.promotion_items_recycler_view);
-        // no work has "sewing", one has "toys", then the section's three without a keyword: four in all, two shown
+        RecyclerView works = open(startApp(), 109, 2).findViewById(R.id.promotion_items_recycler_view);
         waitFor(() -> works.getChildCount() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return works;
+    }
+
+    @Test
+    public void similarWorksComeFromContextAdsAndLogTheirClick() {
+        RecyclerView works = similarWorksOf109();
         assertEquals("Polyester toy stuffing, 250 g", text(works.getChildAt(0), R.id.profile_best_item_name));
         assertEquals("300 руб", text(works.getChildAt(0), R.id.profile_best_item_price));
 
@@ -284,13 +290,8 @@ public class TopicPageTest extends AppTest {
 
     @Test
     public void aSimilarWorkWithAWholeNumberPriceShowsItsPrice() {
-        materialsBannerOnTop(false);
         stored("cas_works", "object_id", 7003).addProperty("price", "300");
-        MainActivity main = startApp();
-        View page = open(main, 109, 2);
-        RecyclerView works = page.findViewById(R.id.promotion_items_recycler_view);
-        waitFor(() -> works.getChildCount() == 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView works = similarWorksOf109();
         assertEquals("300 руб", text(works.getChildAt(0), R.id.profile_best_item_price));
     }
 
