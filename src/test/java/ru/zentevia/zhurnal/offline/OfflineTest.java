@@ -47,11 +47,13 @@ import ru.zentevia.zhurnal.AppTest;
 import ru.zentevia.zhurnal.R;
 import ru.zentevia.zhurnal.activity.favorite.FavoriteFragment;
 import ru.zentevia.zhurnal.activity.main.MainActivity;
+import ru.zentevia.zhurnal.activity.masterclasses.MasterClassesFragment;
 import ru.zentevia.zhurnal.activity.offline.OfflineReadFragment;
 import ru.zentevia.zhurnal.activity.publications.publicationsbybubric.PageTabAdapter;
 import ru.zentevia.zhurnal.activity.settings.SettingsFragment;
 import ru.zentevia.zhurnal.activity.topic.viewer.TopicViewerFragment;
 import ru.zentevia.zhurnal.dao.EntityDatabaseTopicPublication;
+import ru.zentevia.zhurnal.dao.TopicItemsDatabase;
 import ru.zentevia.zhurnal.dao.TopicPublicationsDatabase;
 import ru.zentevia.zhurnal.dao.TopicsDatabase;
 import ru.zentevia.zhurnal.persisted.Settings;
@@ -93,6 +95,29 @@ public class OfflineTest extends AppTest {
         assertFalse(publications.isEmpty());
         assertTrue(publications.get(0).getTopicAvatar().startsWith("file://" + folder.getPath() + "/"));
         assertFalse(saveItem(main).isEnabled());
+    }
+
+    @Test
+    public void aMasterClassIsSavedWithItsSimilarWorks() {
+        MainActivity main = startApp();
+        signIn(main, "anna", "anna-pass");
+        main.findViewById(R.id.menu_bnv_hamburger).performClick();
+        waitWithClock(() -> main.findViewById(R.id.master_classes_button) != null);
+        main.findViewById(R.id.master_classes_button).performClick();
+        waitWithClock(() -> current(main) instanceof MasterClassesFragment && current(main).getView() != null);
+        RecyclerView list = current(main).getView().findViewById(R.id.recycler_view);
+        waitWithClock(() -> {
+            if (titles(list).contains(BRACELET)) return true;
+            list.scrollBy(0, 200);
+            return false;
+        });
+        settle();
+        topicRow(list, BRACELET).performClick();
+        waitWithClock(() -> current(main) instanceof TopicViewerFragment && saveItem(main) != null && saveItem(main).isVisible());
+        saveCurrentTopic(main);
+
+        assertEquals(app.getString(R.string.topic_saved_for_offline_read_toast_message), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, TopicItemsDatabase.getAllItems(102).size());
     }
 
     @Test

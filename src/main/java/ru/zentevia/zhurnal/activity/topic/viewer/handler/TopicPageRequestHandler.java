@@ -165,6 +165,7 @@ public class TopicPageRequestHandler {
          */
         if (topicId != listener.requestCurrentTopicId()) return;
 
+        if (TopicUtils.needLoadRelevantItems(type)) getSimilarItems(topicId);
         getRecommendedPublications(topicId);
     }
 

@@ -2,11 +2,13 @@ package ru.zentevia.zhurnal.server.entities.promotion.items;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One marketplace item shown in a promotion block. objectLink is the item's web page; deleted is 1
  * for an item that was taken off sale.
  */
-public final class EntityPromotionalItem {
+public final class EntityPromotionalItem implements Serializable {
 
     @SerializedName("item_id") private long itemId;
     private String title;
