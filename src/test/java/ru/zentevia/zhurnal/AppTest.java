@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -78,6 +79,8 @@ public abstract class AppTest {
     protected static final String DEVICE_TOKEN = "device-token-1";
 
     protected ApiServer server;
+    /** Drives the MainActivity that startApp returns, e.g. to recreate it as a rotation does. */
+    protected ActivityController<MainActivity> mainController;
     protected App app;
     private final List<Activity> activities = new ArrayList<>();
 
@@ -366,8 +369,9 @@ public abstract class AppTest {
     protected MainActivity startApp() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup();
+        MainActivity main = mainController.get();
         waitFor(() -> {
             RecyclerView list = main.findViewById(R.id.recycler_view);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 1;

@@ -33,6 +33,7 @@ import ru.zentevia.zhurnal.activity.help.HelpDialog;
 import ru.zentevia.zhurnal.activity.main.MainActivity;
 import ru.zentevia.zhurnal.activity.publications.publicationsbybubric.PageTabAdapter;
 import ru.zentevia.zhurnal.activity.topic.viewer.TopicViewerFragment;
+import ru.zentevia.zhurnal.utils.RxBus;
 
 public class FavoriteTest extends AppTest {
 
@@ -70,6 +71,17 @@ public class FavoriteTest extends AppTest {
     }
 
     // ---- rules ----
+
+    @Test
+    public void afterARotationTheTabsShowTheirListsNotTheSpinner() {
+        MainActivity main = startApp();
+        signIn(main, "anna", "anna-pass");
+        openFavourites(main);
+        MainActivity rotated = mainController.recreate().get();
+        waitWithClock(() -> current(rotated) instanceof FavoriteFragment && current(rotated).getView() != null
+                && tab(rotated, 0) != null && titles(tab(rotated, 0)).size() == 3);
+        assertEquals(View.GONE, page(rotated, 0).findViewById(R.id.progress_overlay).getVisibility());
+    }
 
     @Test
     public void theHelpHintShowsOnlyOnce() {
@@ -136,6 +148,14 @@ public class FavoriteTest extends AppTest {
         settle();
         assertEquals(3, favourites().size());
         assertEquals(List.of(FAIR, LOOM, BRACELET), titles(tab(main, 0)));
+
+        // a later failed page load does not report a removal
+        ShadowToast.reset();
+        server.stop();
+        PageTabAdapter tabs = (PageTabAdapter) ((ViewPager) current(main).getView().findViewById(R.id.favorite_tab_view_pager)).getAdapter();
+        RxBus.INSTANCE.publish(TopicViewerFragment.Companion.getUPLOADING_REQUEST(), tabs.getPageByPosition(0).toString());
+        settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -115,7 +115,11 @@ public class TopicStateHandler implements TopicStateHandlerCallback {
         mVisibilityState.saveState();
     }
 
+    /**
+     * Binds to the views of the given, possibly recreated, layout, then restores their states.
+     */
     public void restoreState(View view) {
+        initView(view);
         mVisibilityState.restoreState();
     }
 

@@ -33,6 +33,7 @@ public class TopicsUIHandler extends BaseTopicsUIHandler {
     private LinearLayoutManager layoutManager;
     private boolean isItFavorite;
     private boolean withBottomElement = true;
+    private RootTheme mTheme;
 
     /**
      * init must run before setLinkOnSelectedItems, because init is what creates mAdapter.
@@ -56,6 +57,7 @@ public class TopicsUIHandler extends BaseTopicsUIHandler {
     }
 
     public void setTheme(RootTheme theme) {
+        mTheme = theme;
         mAdapter.setTheme(theme);
     }
 
@@ -100,6 +102,8 @@ public class TopicsUIHandler extends BaseTopicsUIHandler {
         // total found must be applied after this call.
         initAdapter(mTopics, mSettings);
         mAdapter.setLinkOnSelectedItems(mSettings.getSelected());
+        // The new adapter binds its rows with the theme the old one had.
+        mAdapter.setTheme(mTheme);
 
         mAdapter.changeViewMode(topicViewMode);
 

@@ -39,7 +39,6 @@ class FavoriteMultiActionsHandler implements FavoriteMultiActionsHandlerCallback
         // Keeps the caller's list reference rather than a copy. hideProgress later clears that
         // same list.
         journalFavorites = favorites;
-        toastLabel = R.string.removed_favorite_label;
         showProgress();
         performNextRemoving();
     }
@@ -66,10 +65,14 @@ class FavoriteMultiActionsHandler implements FavoriteMultiActionsHandlerCallback
     private void updateIndex() {
         actionIndex++;
         if (actionIndex == journalFavorites.size()) {
+            toastLabel = R.string.removed_favorite_label;
             hideProgress();
         }
     }
 
+    /**
+     * Called alone, as on a failed request, it ends the run with no label (0).
+     */
     @Override
     public void hideProgress() {
         // Resetting the list and index lets the next deleteItems start again from 0, since
@@ -77,6 +80,7 @@ class FavoriteMultiActionsHandler implements FavoriteMultiActionsHandlerCallback
         journalFavorites.clear();
         actionIndex = 0;
         listener.onActionsEnd(toastLabel);
+        toastLabel = 0;
         progressDialog.dismiss();
     }
 

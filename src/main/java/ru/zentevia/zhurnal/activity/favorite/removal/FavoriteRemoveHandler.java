@@ -146,7 +146,9 @@ public class FavoriteRemoveHandler implements FavoriteRemoveHandlerCallback {
                     @Override
                     public void onActionsEnd(int toastLabel) {
                         finishActionMode();
-                        ToastUtils.showShort(fragment.getActivity(), fragment.getContext().getString(toastLabel));
+                        if (toastLabel != 0) {
+                            ToastUtils.showShort(fragment.getActivity(), fragment.getContext().getString(toastLabel));
+                        }
                     }
                 });
         multiActionsHandler.deleteItems(actions.getItems());
