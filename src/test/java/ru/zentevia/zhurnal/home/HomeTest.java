@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 
@@ -221,6 +223,28 @@ public class HomeTest extends AppTest {
         openFromMenu(main, R.id.news_button);
         scrollTo(main, "Offline reading is here").findViewById(R.id.like_button).performClick();
         waitFor(() -> current(main) instanceof AuthRegFragment);
+
+        // signed in there, back on the same news list the like is sent
+        main.findViewById(R.id.input_button_auth_reg).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> main.findViewById(R.id.email_auth_text_edit) != null);
+        type(main, R.id.email_auth_text_edit, "anna");
+        type(main, R.id.password_auth_text_edit, "anna-pass");
+        main.findViewById(R.id.button_auth_login).performClick();
+        waitFor(() -> User.hasUserId() && current(main) instanceof NewsFragment);
+        scrollTo(main, "Offline reading is here").findViewById(R.id.like_button).performClick();
+        waitFor(() -> has(topic(122).getAsJsonArray("liked_by"), 1001));
+    }
+
+    @Test
+    public void afterARotationTheMenuShowsTheAccountInTheNewLayout() {
+        MainActivity main = startApp();
+        signIn(main, "anna", "anna-pass");
+        main.findViewById(R.id.menu_bnv_hamburger).performClick();
+        waitFor(() -> main.findViewById(R.id.user_name_text) != null);
+        MainActivity rotated = mainController.recreate().get();
+        waitFor(() -> rotated.findViewById(R.id.user_name_text) != null);
+        assertEquals("Anna Weaver", ((TextView) rotated.findViewById(R.id.user_name_text)).getText().toString());
     }
 
     @Test

@@ -47,30 +47,29 @@ class MenuFragment : RichFragment(), MenuContract.View, MenuContract.Router {
     lateinit var menuFragmentTheme: SettingsTheme
 
     /**
-     * Each lookup runs once and its result is cached. The first read must therefore come after the
-     * view exists: a lookup made while view is null stays null, and a recreated view is not
-     * searched again.
+     * Each read looks the view up in the current layout, so a view recreated on rotation is found
+     * too. While there is no view, each is null.
      */
-    private val rubricsCard: View? by lazy { view?.findViewById<View>(R.id.rubrics_card) }
-    private val settingsCard: View? by lazy { view?.findViewById<View>(R.id.settings_card) }
-    private val accountCard: View? by lazy { view?.findViewById<View>(R.id.account_card) }
+    private val rubricsCard: View? get() = view?.findViewById<View>(R.id.rubrics_card)
+    private val settingsCard: View? get() = view?.findViewById<View>(R.id.settings_card)
+    private val accountCard: View? get() = view?.findViewById<View>(R.id.account_card)
 
-    private val userAvatar: ImageView? by lazy { view?.findViewById<ImageView>(R.id.avatar_image) }
+    private val userAvatar: ImageView? get() = view?.findViewById<ImageView>(R.id.avatar_image)
 
-    private val userNameText: TextView? by lazy { view?.findViewById<TextView>(R.id.user_name_text) }
-    private val userCityText: TextView? by lazy { view?.findViewById<TextView>(R.id.user_city_text) }
-    private val signInText: TextView? by lazy { view?.findViewById<TextView>(R.id.sign_in_text) }
+    private val userNameText: TextView? get() = view?.findViewById<TextView>(R.id.user_name_text)
+    private val userCityText: TextView? get() = view?.findViewById<TextView>(R.id.user_city_text)
+    private val signInText: TextView? get() = view?.findViewById<TextView>(R.id.sign_in_text)
 
-    private val masterClassesText: TextView? by lazy { view?.findViewById<TextView>(R.id.master_classes_textview) }
-    private val publicationsText: TextView? by lazy { view?.findViewById<TextView>(R.id.publications_textview) }
-    private val newsText: TextView? by lazy { view?.findViewById<TextView>(R.id.news_textview) }
-    private val academyText: TextView? by lazy { view?.findViewById<TextView>(R.id.academy_textview) }
-    private val settingsText: TextView? by lazy { view?.findViewById<TextView>(R.id.settings_textView) }
-    private val supportText: TextView? by lazy { view?.findViewById<TextView>(R.id.support_textview) }
+    private val masterClassesText: TextView? get() = view?.findViewById<TextView>(R.id.master_classes_textview)
+    private val publicationsText: TextView? get() = view?.findViewById<TextView>(R.id.publications_textview)
+    private val newsText: TextView? get() = view?.findViewById<TextView>(R.id.news_textview)
+    private val academyText: TextView? get() = view?.findViewById<TextView>(R.id.academy_textview)
+    private val settingsText: TextView? get() = view?.findViewById<TextView>(R.id.settings_textView)
+    private val supportText: TextView? get() = view?.findViewById<TextView>(R.id.support_textview)
 
-    private val supportMenuItem: View? by lazy { view?.findViewById<View>(R.id.support_button) }
-    private val debuggerMenuItem: View? by lazy { view?.findViewById<View>(R.id.debugger_button) }
-    private val logoutButton: Button? by lazy { view?.findViewById<Button>(R.id.logout_button) }
+    private val supportMenuItem: View? get() = view?.findViewById<View>(R.id.support_button)
+    private val debuggerMenuItem: View? get() = view?.findViewById<View>(R.id.debugger_button)
+    private val logoutButton: Button? get() = view?.findViewById<Button>(R.id.logout_button)
 
     /**
      * The presenter and the theme listener share this session, so its subscriptions end together

@@ -44,17 +44,15 @@ class NewsFragment : RichFragment(), NewsContract.View, NewsContract.Router {
 
     private lateinit var viewModeMenuItem: MenuItem
     /**
-     * The first lookup is cached for the fragment's lifetime, so it must first be read after the
-     * view exists.
+     * Looked up in the current layout on each read, so a view recreated on rotation is found too.
      */
-    private val recyclerView: RecyclerView? by lazy { view?.findViewById(R.id.recycler_view) }
-    private val loadingView: android.view.View? by lazy { view?.findViewById(R.id.progress_overlay) }
+    private val recyclerView: RecyclerView? get() = view?.findViewById(R.id.recycler_view)
+    private val loadingView: android.view.View? get() = view?.findViewById(R.id.progress_overlay)
     /**
-     * User.hasUserId() is read once, when the fragment is constructed, so a later login is not
-     * seen by this presenter.
+     * User.hasUserId() is read on each like or favourite press, so a later login is seen.
      */
     private val presenter: NewsContract.Presenter =
-        NewsPresenter(lmService, User.hasUserId())
+        NewsPresenter(lmService, User::hasUserId)
 
     /**
      * The subscription starts at construction and lives until onDestroy, not onDestroyView.

@@ -9,7 +9,7 @@ import ru.zentevia.zhurnal.utils.ext.put
 
 class NewsPresenter(
     private val lmServiceApi: LmServiceApi,
-    private val userIsAuthorized: Boolean
+    private val userIsAuthorized: () -> Boolean
 ) : NewsContract.Presenter {
 
     /**
@@ -81,7 +81,7 @@ class NewsPresenter(
     }
 
     override fun onNewsPreviewLikeButtonClick(newsId: Long) {
-        if(userIsAuthorized) {
+        if(userIsAuthorized()) {
             appendLike(newsId)
         } else {
             router?.navigateToAuthRegPage()
@@ -89,7 +89,7 @@ class NewsPresenter(
     }
 
     override fun onNewsPreviewFavoriteButtonClick(newsId: Long) {
-        if(userIsAuthorized) {
+        if(userIsAuthorized()) {
             appendFavorite(newsId)
         } else {
             router?.navigateToAuthRegPage()
