@@ -40,13 +40,11 @@ public class RulesTest extends AppTest {
     }
 
     @Test
-    public void missingDocumentLeavesTheProgressShown() throws Exception {
+    public void missingDocumentStopsTheProgress() {
         server.state().getAsJsonObject("help").remove("termspub");
         MainActivity main = startApp();
         View rules = openRulesRow(main, 3);
-        Thread.sleep(500);
-        waitFor(() -> true);
-        assertEquals(View.VISIBLE, rules.findViewById(R.id.progress_overlay).getVisibility());
+        waitFor(() -> rules.findViewById(R.id.progress_overlay).getVisibility() == View.GONE);
         assertEquals("Rules", main.getSupportActionBar().getTitle().toString());
     }
 }

@@ -46,8 +46,7 @@ class Rules {
     }
 
     /**
-     * Errors are swallowed. On failure the listener is never called and the screen keeps its
-     * current content.
+     * On failure the listener's onError is called, after the error dialog event.
      */
     private void proceedRequest(final Bundle bundle) {
         ServerApi.request(bundle, new OnServerApiResponseListener<EntityDisclaimerData>() {
@@ -58,13 +57,15 @@ class Rules {
 
             @Override
             public void onError(ServerApiException exception, String rawMessage) {
-                // EMPTY
+                listener.onError();
             }
         });
     }
 
     public interface RulesListener {
         void onDisclaimerReceived(EntityDisclaimerData rules);
+
+        void onError();
     }
 
 }

@@ -16,22 +16,29 @@ import ru.zentevia.zhurnal.server.entities.disclaimers.EntityDisclaimerData;
 @FragmentLayout(R.layout.fragment_rules)
 public class RulesFragment extends RichFragment {
 
+    private static final String RULES_TYPE = "rules_type";
+
     private RulesType mRulesType;
     private RulesUiHandler uiHandler;
 
     /**
-     * mRulesType is set only by the other constructor and is not stored in the fragment arguments.
+     * Used by the system when it recreates the screen; mRulesType then comes from the arguments
+     * that the other constructor stored.
      */
     public RulesFragment() {
     }
 
     public RulesFragment(RulesType args) {
         this.mRulesType = args;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable(RULES_TYPE, args);
+        setArguments(arguments);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (mRulesType == null) mRulesType = (RulesType) getArguments().getSerializable(RULES_TYPE);
         String screenTitle = getString(mRulesType.getTitleId());
 
         uiHandler = new RulesUiHandler(this, getView());
@@ -41,6 +48,11 @@ public class RulesFragment extends RichFragment {
                 // Once the document arrives, the server-provided header replaces the screen title.
                 setTitle(rules.getDisclaimer().getHeader());
                 uiHandler.show(rules.getDisclaimer().getBody());
+            }
+
+            @Override
+            public void onError() {
+                uiHandler.hideProgress();
             }
         };
 

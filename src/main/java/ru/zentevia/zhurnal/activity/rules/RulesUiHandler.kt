@@ -49,7 +49,7 @@ class RulesUiHandler(fragment: Fragment, root: View) {
         hideProgress()
     }
 
-    private fun hideProgress() {
+    fun hideProgress() {
         progressPanel.visibility = View.GONE
     }
 
