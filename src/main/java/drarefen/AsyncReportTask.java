@@ -7,10 +7,19 @@ import java.net.HttpURLConnection;
  * Base class for reports that are sent on a background thread
  */
 abstract class AsyncReportTask {
-    /**
-     * The send starts on a new thread as soon as the task is constructed.
-     */
+    private final String report;
+    private final boolean rethrow;
+
     protected AsyncReportTask(String report, boolean rethrow) {
+        this.report = report;
+        this.rethrow = rethrow;
+    }
+
+    /**
+     * The send starts on a new thread. It is called once the subclass has set its fields, which
+     * onSuccess and onFailure read.
+     */
+    final void send() {
         Thread t = new Thread(new ReportSender(this, report, rethrow));
         t.start();
     }

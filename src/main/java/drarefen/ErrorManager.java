@@ -26,7 +26,7 @@ final class ErrorManager {
         // Only outside debug mode is a report stored by an earlier failed send retried; an empty
         // string means nothing is stored.
         if (!debugMode && !context.getSharedPreferences("com.zentevia_drarefen", Context.MODE_PRIVATE).getString("error_stack", "").equals("")) {
-            new StoredReportTask(this, ErrorUtils.loadStoredError(context));
+            new StoredReportTask(this, ErrorUtils.loadStoredError(context)).send();
         }
     }
 
@@ -39,7 +39,7 @@ final class ErrorManager {
         } else {
             // The report is passed twice: once to send and once as the text stored if sending
             // fails.
-            new CrashReportTask(this, report, tryRethrow, exception, thread, report);
+            new CrashReportTask(this, report, tryRethrow, exception, thread, report).send();
         }
     }
 
