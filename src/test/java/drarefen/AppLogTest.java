@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URLDecoder;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -35,17 +36,26 @@ public class AppLogTest {
         return bundle;
     }
 
+    /** The decoded value of one field of a form-encoded report. */
+    private static String field(String report, String name) throws Exception {
+        for (String pair : report.split("&")) {
+            if (pair.startsWith(name + "=")) return URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
+        }
+        return null;
+    }
+
     @Test
-    public void uncaughtCrashIsStoredAndPassedOn() {
+    public void uncaughtCrashIsStoredAndPassedOn() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passedOn.set(e));
         AppLog.init(context, true, AppLogTest::extras, e -> { });
 
-        IllegalStateException crash = new IllegalStateException("boom");
+        // a message with the form's own signs stays whole in the stack field
+        IllegalStateException crash = new IllegalStateException("boom at search?q=a+b&page=2 (100%)");
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
 
         String report = AppLog.getLastError(context);
         assertTrue(report, report.startsWith("app_ver=1.0&thread="));
-        assertTrue(report, report.contains("IllegalStateException: boom"));
+        assertTrue(report, field(report, "stack").contains("IllegalStateException: boom at search?q=a+b&page=2 (100%)"));
         assertSame(crash, passedOn.get());
     }
 
@@ -58,6 +68,6 @@ public class AppLogTest {
         AppLog.error(new RuntimeException("offline"));
 
         assertTrue(caught.await(30, TimeUnit.SECONDS));
-        assertTrue(AppLog.getLastError(context).contains("RuntimeException: offline"));
+        assertTrue(field(AppLog.getLastError(context), "stack").contains("RuntimeException: offline"));
     }
 }
