@@ -50,15 +50,16 @@ public class ConfirmRegistrationFragment extends RichFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Helpers are built only on first creation. On restore the existing SocialConfirmation is
-        // only rebound to the new view.
-        if (savedInstanceState == null) {
+        // Helpers are built on first creation, and again when the system recreated this fragment.
+        // When the same fragment gets a new view, the existing SocialConfirmation is only rebound
+        // to it.
+        if (socialConfirmation == null) {
             confirmRegistrationHandler = new ConfirmRegistrationHandler(new ConfirmRegistrationHandler.Listener() {
                 @Override
                 public void onSocialRegistered(EntitySocialRegData socialRegisteredEntity) {
-                    // The response can arrive after the fragment is detached. Returning early
+                    // The response can arrive after the fragment is removed. Returning early
                     // keeps getActivity() from being used then.
-                    if (isDetached()) {
+                    if (getActivity() == null) {
                         return;
                     }
 
@@ -84,6 +85,9 @@ public class ConfirmRegistrationFragment extends RichFragment {
                 @Override
                 public void onGotSocialError(ServerApiException serverException, String message) {
                     socialConfirmation.hideProgress();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ErrorDialog.showByType(getActivity(), ServerApiErrors.getErrorByException(serverException), message);
                 }
             });
