@@ -28,6 +28,7 @@ public class SearchTabFragment extends RichFragment {
      */
     public static final int SEARCH_TYPE_GLOBAL = 0;
     public static final int SEARCH_TYPE_RUBRIC = 1;
+    private static final String SEARCH_TYPE = "search_type";
 
     @Inject public RootTheme theme;
 
@@ -38,18 +39,23 @@ public class SearchTabFragment extends RichFragment {
     private       int                  searchType;
 
     /**
-     * The no-arg form leaves searchType at 0, so a fragment recreated this way searches globally.
+     * Used by the system when it recreates the tab; searchType then comes from the arguments that
+     * the other constructor stored.
      */
     public SearchTabFragment() {
     }
 
     public SearchTabFragment(int searchType) {
         this.searchType = searchType;
+        Bundle arguments = new Bundle();
+        arguments.putInt(SEARCH_TYPE, searchType);
+        setArguments(arguments);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) searchType = getArguments().getInt(SEARCH_TYPE);
 
         owner = getActivity();
 
