@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.Unit;
 
+import ru.zentevia.zhurnal.App;
 import ru.zentevia.zhurnal.R;
 import ru.zentevia.zhurnal.activity.main.MainActivity;
 import ru.zentevia.zhurnal.persisted.User;
@@ -78,6 +79,8 @@ public class Comments {
         layoutManager.setStackFromEnd(false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new CommentsAdapter();
+        // The rows read the injected theme on their first bind.
+        ((App) owner.getApplication()).getAppThemeComponent().inject(adapter);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -86,7 +89,26 @@ public class Comments {
             }
         });
 
-        // The lambdas return Unit.INSTANCE because the adapter takes Kotlin function types.
+        // The lambdas return Unit.INSTANCE because the adapter and the menu take Kotlin function
+        // types. Each menu entry goes to the listener.
+        commentsMenuHandler = new CommentsMenuHandler(owner, topicId,
+                (commentId, toUserName) -> {
+                    listener.onAnswerItemClick(commentId, toUserName);
+                    return Unit.INSTANCE;
+                },
+                item -> {
+                    listener.onAgreeClick(item.getCommentId());
+                    return Unit.INSTANCE;
+                },
+                item -> {
+                    listener.onDeleteItemClick(item.getCommentId());
+                    return Unit.INSTANCE;
+                },
+                item -> {
+                    listener.onEditItemClick(item, adapter.getItemPosition(item));
+                    return Unit.INSTANCE;
+                });
+
         adapter.setOnItemClick(entityCommentItem -> {
             commentsMenuHandler.build(entityCommentItem);
             return Unit.INSTANCE;
