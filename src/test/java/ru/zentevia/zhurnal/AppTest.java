@@ -385,19 +385,29 @@ public abstract class AppTest {
      */
     protected void signIn(MainActivity main, String login, String password) {
         openSignInForm(main);
-        type(main, R.id.email_auth_text_edit, login);
-        type(main, R.id.password_auth_text_edit, password);
-        main.findViewById(R.id.button_auth_login).performClick();
-        waitFor(() -> User.hasUserId());
+        submitSignInForm(main, login, password);
     }
 
     /** The favourites tab asks a signed-out user to sign in; the chooser then opens the e-mail form. */
     protected static void openSignInForm(MainActivity main) {
         main.findViewById(R.id.menu_bnv_favorites).performClick();
         waitFor(() -> main.findViewById(R.id.input_button_auth_reg) != null);
+        openEmailForm(main);
+    }
+
+    /** From the sign-in chooser shown, the e-mail form. */
+    protected static void openEmailForm(MainActivity main) {
         main.findViewById(R.id.input_button_auth_reg).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> main.findViewById(R.id.email_auth_text_edit) != null);
+    }
+
+    /** Fills in and sends the e-mail form; returns once signed in. */
+    protected static void submitSignInForm(MainActivity main, String login, String password) {
+        type(main, R.id.email_auth_text_edit, login);
+        type(main, R.id.password_auth_text_edit, password);
+        main.findViewById(R.id.button_auth_login).performClick();
+        waitFor(() -> User.hasUserId());
     }
 
     protected static void type(MainActivity main, int id, String text) {

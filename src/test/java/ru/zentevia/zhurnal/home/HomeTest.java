@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 
@@ -225,13 +223,9 @@ public class HomeTest extends AppTest {
         waitFor(() -> current(main) instanceof AuthRegFragment);
 
         // signed in there, back on the same news list the like is sent
-        main.findViewById(R.id.input_button_auth_reg).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(() -> main.findViewById(R.id.email_auth_text_edit) != null);
-        type(main, R.id.email_auth_text_edit, "anna");
-        type(main, R.id.password_auth_text_edit, "anna-pass");
-        main.findViewById(R.id.button_auth_login).performClick();
-        waitFor(() -> User.hasUserId() && current(main) instanceof NewsFragment);
+        openEmailForm(main);
+        submitSignInForm(main, "anna", "anna-pass");
+        waitFor(() -> current(main) instanceof NewsFragment);
         scrollTo(main, "Offline reading is here").findViewById(R.id.like_button).performClick();
         waitFor(() -> has(topic(122).getAsJsonArray("liked_by"), 1001));
     }
