@@ -158,7 +158,7 @@ public abstract class AppTest {
      * Server calls still under way end, so that none answers into the next test (a late profile would
      * sign its user in there).
      */
-    private static void waitForServerCalls() {
+    protected static void waitForServerCalls() {
         try {
             Field single = ServerApiRequest.class.getDeclaredField("EXECUTOR_SERVICE");
             single.setAccessible(true);

@@ -49,6 +49,7 @@ public class FavoriteTest extends AppTest {
         signIn(main, "anna", "anna-pass");
         openFavourites(main);
         assertEquals(List.of(FAIR, LOOM, BRACELET), titles(tab(main, 0)));
+        waitWithClock(() -> tab(main, 1) != null && !titles(tab(main, 1)).isEmpty());
         assertEquals(List.of(LOOM), titles(tab(main, 1)));
 
         settle();

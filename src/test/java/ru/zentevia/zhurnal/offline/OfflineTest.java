@@ -113,7 +113,10 @@ public class OfflineTest extends AppTest {
         });
         settle();
         topicRow(list, BRACELET).performClick();
-        waitWithClock(() -> current(main) instanceof TopicViewerFragment && saveItem(main) != null && saveItem(main).isVisible());
+        waitWithClock(() -> current(main) instanceof TopicViewerFragment && saveItem(main) != null && saveItem(main).isVisible()
+                && showsRecommendedPublications(main));
+        // the similar works, which the page doesn't show, have arrived too
+        waitForServerCalls();
         saveCurrentTopic(main);
 
         assertEquals(app.getString(R.string.topic_saved_for_offline_read_toast_message), ShadowToast.getTextOfLatestToast());
@@ -398,7 +401,18 @@ public class OfflineTest extends AppTest {
         });
         settle();
         topicRow(all[0], title).performClick();
-        waitWithClock(() -> current(main) instanceof TopicViewerFragment && saveItem(main) != null && saveItem(main).isVisible());
+        waitWithClock(() -> current(main) instanceof TopicViewerFragment && saveItem(main) != null && saveItem(main).isVisible()
+                && showsRecommendedPublications(main));
+    }
+
+    /** Whether the viewer's page shows its recommended publications, as a reader sees them before saving. */
+    private static boolean showsRecommendedPublications(MainActivity main) {
+        ViewPager pager = current(main).getView().findViewById(R.id.topic_viewer_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            RecyclerView list = pager.getChildAt(i).findViewById(R.id.promotion_publication_recycler_view);
+            if (list != null && list.getChildCount() > 0) return true;
+        }
+        return false;
     }
 
     private MenuItem saveItem(MainActivity main) {
