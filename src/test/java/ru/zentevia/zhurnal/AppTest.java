@@ -331,6 +331,18 @@ public abstract class AppTest {
         return app.getString(text).equals(message());
     }
 
+    /** Opens the menu and clicks one of its buttons. */
+    protected static void openFromMenu(MainActivity main, int button) {
+        main.findViewById(R.id.menu_bnv_hamburger).performClick();
+        click(main, button);
+    }
+
+    /** Clicks the view once it is on screen. */
+    protected static void click(MainActivity main, int id) {
+        waitFor(() -> main.findViewById(id) != null);
+        main.findViewById(id).performClick();
+    }
+
     /**
      * Lets hints due by now show, then waits out the moment after a dialog in which the app opens no
      * screen (measured in real time).

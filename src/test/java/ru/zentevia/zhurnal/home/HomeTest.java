@@ -388,17 +388,6 @@ public class HomeTest extends AppTest {
         waitFor(() -> row(main, "Stoneware mug") != null);
     }
 
-    private static void openFromMenu(MainActivity main, int button) {
-        main.findViewById(R.id.menu_bnv_hamburger).performClick();
-        click(main, button);
-    }
-
-    /** Clicks the view once it is on screen. */
-    private static void click(MainActivity main, int id) {
-        waitFor(() -> main.findViewById(id) != null);
-        main.findViewById(id).performClick();
-    }
-
     /** Scrolls the list on screen down, as a user would, until a row shows the text; returns that row. */
     private static View scrollTo(MainActivity main, String text) {
         waitFor(() -> {

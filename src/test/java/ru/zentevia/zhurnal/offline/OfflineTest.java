@@ -101,9 +101,7 @@ public class OfflineTest extends AppTest {
     public void aMasterClassIsSavedWithItsSimilarWorks() {
         MainActivity main = startApp();
         signIn(main, "anna", "anna-pass");
-        main.findViewById(R.id.menu_bnv_hamburger).performClick();
-        waitWithClock(() -> main.findViewById(R.id.master_classes_button) != null);
-        main.findViewById(R.id.master_classes_button).performClick();
+        openFromMenu(main, R.id.master_classes_button);
         waitWithClock(() -> current(main) instanceof MasterClassesFragment && current(main).getView() != null);
         RecyclerView list = current(main).getView().findViewById(R.id.recycler_view);
         waitWithClock(() -> {

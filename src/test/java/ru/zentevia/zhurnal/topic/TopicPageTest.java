@@ -82,6 +82,15 @@ public class TopicPageTest extends AppTest {
         return pager.findViewWithTag(topicId);
     }
 
+    /** A still tap on the page's photo at this address; returns what it starts. */
+    private static Intent tapPhoto(MainActivity main, WebView web, String photo) {
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, photo));
+        long now = SystemClock.uptimeMillis();
+        web.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        web.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 40, 40, 0));
+        return shadowOf(main).getNextStartedActivity();
+    }
+
     private JsonObject stored(String list, String idField, long id) {
         for (var e : server.state().getAsJsonArray(list)) {
             if (e.getAsJsonObject().get(idField).getAsLong() == id) return e.getAsJsonObject();
@@ -157,11 +166,7 @@ public class TopicPageTest extends AppTest {
         main.onBackPressed();
         waitFor(() -> current(main) instanceof TopicViewerFragment);
         String photo = server.baseUrl().replace("/api/", "/img/photo/104-2.jpg");
-        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, photo));
-        long now = SystemClock.uptimeMillis();
-        web.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 40, 40, 0));
-        web.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 40, 40, 0));
-        Intent viewer = shadowOf(main).getNextStartedActivity();
+        Intent viewer = tapPhoto(main, web, photo);
         assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(3, viewer.getStringArrayListExtra("images").size());
         assertEquals(photo, viewer.getStringArrayListExtra("images").get(1));
@@ -397,11 +402,7 @@ public class TopicPageTest extends AppTest {
         MainActivity main = startApp();
         WebView web = open(main, 102, 2).findViewById(R.id.web_view);
         String photo = server.baseUrl().replace("/api/", "/img/photo/102-1.jpg");
-        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, photo));
-        long now = SystemClock.uptimeMillis();
-        web.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 40, 40, 0));
-        web.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 40, 40, 0));
-        Intent viewer = shadowOf(main).getNextStartedActivity();
+        Intent viewer = tapPhoto(main, web, photo);
         assertEquals(List.of(photo), viewer.getStringArrayListExtra("images"));
         assertEquals(0, viewer.getIntExtra("current_position", -1));
     }
